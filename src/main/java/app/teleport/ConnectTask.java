@@ -1,0 +1,59 @@
+package app.teleport;
+
+/**
+ * Opens the connection off the caller's thread and starts the reader, receiver and writer threads.
+ */
+public final class ConnectTask implements Runnable {
+    final Connection owner;
+    private final String host;
+    private final int port;
+
+    ConnectTask(Connection owner, String host, int port) {
+        this.owner = owner;
+        this.host = host;
+        this.port = port;
+    }
+
+    public final void run() {
+        Connection.cancelled = false;
+        new Thread(new ReaderLoop(this)).start();
+        this.owner.connecting = true;
+        // 1 is Thread.MIN_PRIORITY.
+        Thread.currentThread().setPriority(1);
+        this.owner.running = true;
+
+        try {
+            int portNumber = this.port;
+            String hostName = this.host;
+            Connection.setTransport(this.owner, new ConnectRequest(hostName, portNumber));
+            Connection.setOutput(this.owner, Connection.getTransport(this.owner).openOutput());
+            this.owner.input = Connection.getTransport(this.owner).openInput();
+            (new Thread(Connection.getReceiver(this.owner))).start();
+            this.owner.writerThread = new Thread(new WriterLoop(this.owner));
+            this.owner.writerThread.start();
+            this.owner.connectTime = System.currentTimeMillis();
+            // The first packet is sent only after the writer thread is running. connecting is
+            // cleared only on success.
+            Connection.send(this.owner, new Packet((byte) -27));
+            this.owner.connecting = false;
+        } catch (Exception e) {
+            try {
+                // Waits briefly before reporting. If the connection was cancelled meanwhile, it
+                // returns without closing or notifying.
+                Thread.sleep(500L);
+            } catch (InterruptedException ignored) {
+            }
+
+            if (Connection.cancelled) {
+                return;
+            }
+
+            if (Connection.listener != null) {
+                // The connection is closed before the listener hears of the failure.
+                this.owner.close();
+                Connection.listener.onConnectFailed();
+            }
+        }
+
+    }
+}
