@@ -1,19 +1,5 @@
 package unnamed;
 
-import game.Actor;
-import game.ActorFactory;
-import game.Camera;
-import game.Controls;
-import game.GameState;
-import game.Graphics;
-import game.MathUtil;
-import game.Player;
-import game.SpriteData;
-import game.SpriteList;
-import game.SpriteSheet;
-import game.Static;
-import game.Viewport;
-
 /**
  * Teleport effect that carries a copy of an actor away (stage 0) or brings it in to the actor's
  * saved position (stage 1). Kind 0 uses the back and front sheets, kind 1 the side sheet, and kind

@@ -247,7 +247,7 @@ public class ShopGrid extends Panel {
     public final void handleTouch() {
         // Drags count anywhere in the content column over the full screen height, not only inside
         // the list area.
-        if (GameCanvas.isPointerDragged(Panel.contentX, 0, Panel.contentWidth, game.com.team.sttt.Main.screenHeight, 0)) {
+        if (GameCanvas.isPointerDragged(Panel.contentX, 0, Panel.contentWidth, app.com.team.sttt.Main.screenHeight, 0)) {
             scroller.handleDrag();
         }
 

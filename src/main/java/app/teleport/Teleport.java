@@ -16,7 +16,7 @@ public final class Teleport {
    public static SpriteSheet2 secondSprites;
    public static SpriteSheet2 kindOneSprites;
    public static SpriteSheet2 kindTwoSprites;
-   public static GameImage    sheet;
+   public static Image        sheet;
    private int                ownerId;
    private int                posX;
    private int                posY;
@@ -129,7 +129,7 @@ public final class Teleport {
             // 10 godbird carriers are listed.
             posX = facing == 0 ? this.owner.X - 40 : this.owner.X + 40;
             this.speed = 7;
-            if (godbirdTeleports.size() > 10) {
+            if (godbirdTeleports.count() > 10) {
                this.speed = 9;
             }
          }
@@ -141,7 +141,7 @@ public final class Teleport {
                offsetY = 15;
             } else {
                offsetX = facing == 0 ? 6 : -6;
-               offsetY = GameImage.getHeight(sheet.handle) - 4;
+               offsetY = Image.heightOf(sheet.nativeImage) - 4;
             }
 
             if (mode == 0) {
@@ -272,10 +272,10 @@ public final class Teleport {
    private static void removeOwnerTeleports(int ownerId) {
       // Stepping i back after a removal re-reads the same index, so an entry moved into the gap is
       // not skipped.
-      for(int i = 0; i < teleports.size(); ++i) {
-         Teleport t = (Teleport) teleports.get(i);
+      for(int i = 0; i < teleports.count(); ++i) {
+         Teleport t = (Teleport) teleports.at(i);
          if (t != null && t.ownerId == ownerId) {
-            teleports.remove(t);
+            teleports.removeItem(t);
             --i;
          }
       }
@@ -283,10 +283,10 @@ public final class Teleport {
    }
 
    private static void removeOwnerGodbirdTeleports(int ownerId) {
-      for(int i = 0; i < godbirdTeleports.size(); ++i) {
-         Teleport t = (Teleport) godbirdTeleports.get(i);
+      for(int i = 0; i < godbirdTeleports.count(); ++i) {
+         Teleport t = (Teleport) godbirdTeleports.at(i);
          if (t != null && t.ownerId == ownerId) {
-            godbirdTeleports.remove(t);
+            godbirdTeleports.removeItem(t);
             --i;
          }
       }
@@ -297,11 +297,11 @@ public final class Teleport {
     * Kinds 0 and 1 belong in this list. Kind 2 goes through addGodbirdTeleport.
     */
    public static void addTeleport(Teleport tel) {
-      teleports.add(tel);
+      teleports.addItem(tel);
    }
 
    public static void addGodbirdTeleport(Teleport tel) {
-      godbirdTeleports.add(tel);
+      godbirdTeleports.addItem(tel);
    }
 
    /**
@@ -330,7 +330,7 @@ public final class Teleport {
     * sheet is drawn last on frame 2 so it covers the body. Kind 1 changes frame every 3 ticks,
     * e.g. tick 10 with 4 frames gives frame 3.
     */
-   public final void draw(GameGraphics g) {
+   public final void draw(Graphics g) {
       if (kind == 0) {
          sprites.drawFrame(animFrame, posX, posY + drawOffset, orientation, 33, g);
          if (body != null && owner.inTransit) {

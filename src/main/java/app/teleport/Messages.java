@@ -1,0 +1,5 @@
+package app.teleport;
+
+public final class Messages {
+    public static final String optionsTitle = "Options";
+}
