@@ -73,7 +73,7 @@ public final class JarPanel
 		}
 		paused = false;
 		// Input stays off for 1.5 s after creation. A deadline of -1 turns this gating off.
-		deadline = Game.currentTime + 1500L;
+		deadline = Game.timeMillis + 1500L;
 		tickCount = 0;
 	}
 	
@@ -121,7 +121,7 @@ public final class JarPanel
 		// input opens once the start delay has passed and the player stands near the panel
 		if (deadline != -1L)
 		{
-			if (Game.currentTime - deadline > 0L)
+			if (Game.timeMillis - deadline > 0L)
 			{
 				Controls.inputEnabled = true;
 			}
@@ -131,7 +131,7 @@ public final class JarPanel
 			}
 			// Input is also blocked while the player is more than 20 px outside the panel or an
 			// exclusive lock is active.
-			if (Camera.player.x < originX - 20 || Camera.player.x > originX + width + 20 || paused)
+			if (Camera.player.posX < originX - 20 || Camera.player.posX > originX + width + 20 || paused)
 			{
 				Controls.inputEnabled = false;
 			}

@@ -48,7 +48,7 @@ public class ShopItemGrid extends Panel
 		this.title = title;
 		this.shopItems = items;
 		selectedIndex = 0;
-		cellSize = Font.widthOf(Entity.slotFrames[ 4 ].image);
+		cellSize = Font.widthOf(Entity.slotFrames[ 4 ].nativeImage);
 		
 		// At least columnCount * minRows slot frames are drawn, however few slots are asked for.
 		if (slotTotal < Panel.columnCount * Panel.minRows) slotTotal = Panel.columnCount * Panel.minRows;
@@ -306,7 +306,7 @@ public class ShopItemGrid extends Panel
 		{
 			setTooltip(selected.description, 2);
 		}
-		setTooltipPosition(cursorX + Panel.slotSize + Panel.slotSize / 2, cursorY + Font.heightOf(Entity.cursorImage.image) - 5 + Font.widthOf(Entity.slotFrames[ 4 ].image) + cellSize / 2);
+		setTooltipPosition(cursorX + Panel.slotSize + Panel.slotSize / 2, cursorY + Font.heightOf(Entity.cursorImage.nativeImage) - 5 + Font.widthOf(Entity.slotFrames[ 4 ].nativeImage) + cellSize / 2);
 	}
 	
 	/**

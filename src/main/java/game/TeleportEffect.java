@@ -156,7 +156,7 @@ public final class TeleportEffect {
                 offsetY = 15;
             } else {
                 offsetX = (facing == 0) ? 6 : -6;
-                offsetY = Font.heightFor(font.size) - 4;
+                offsetY = Font.heightOf(font.nativeImage) - 4;
             }
 
             if (state == 0) {

@@ -10,7 +10,7 @@ import java.net.Socket;
 /**
  * The socket to the game server; making one connects.
  */
-public final class ConnectRequest {
+public class ConnectRequest {
     private final Socket socket;
 
     public ConnectRequest(String host, int port) throws IOException {
@@ -25,7 +25,7 @@ public final class ConnectRequest {
         return new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
     }
 
-    void close() {
+    public void close() {
         try {
             socket.close();
         } catch (IOException ignored) {

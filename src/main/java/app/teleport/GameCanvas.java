@@ -32,6 +32,7 @@ public final class GameCanvas extends Canvas {
     public static final int[] pointerX = new int[1];
     public static final int[] pointerY = new int[1];
     private static final boolean[] keys = new boolean[7];
+    private static boolean pointerPressed;
     private static boolean pointerDown;
     private static boolean pointerDragged;
     private static boolean pointerReleased;
@@ -68,6 +69,10 @@ public final class GameCanvas extends Canvas {
 
     public static boolean isPointerDown() {
         return pointerDown;
+    }
+
+    public static boolean isPointerPressed(int x, int y, int width, int height, int pointer) {
+        return pointerPressed && isPointerIn(x, y, width, height, pointer);
     }
 
     public static boolean isPointerDragged(int x, int y, int width, int height, int pointer) {
@@ -123,6 +128,7 @@ public final class GameCanvas extends Canvas {
                 pointerX[0] = mouse.getX();
                 pointerY[0] = mouse.getY();
                 pointerDown = event.getID() == MouseEvent.MOUSE_PRESSED || (pointerDown && event.getID() != MouseEvent.MOUSE_RELEASED);
+                pointerPressed |= event.getID() == MouseEvent.MOUSE_PRESSED;
                 pointerDragged |= event.getID() == MouseEvent.MOUSE_DRAGGED;
                 pointerReleased |= event.getID() == MouseEvent.MOUSE_RELEASED;
             }
@@ -156,6 +162,7 @@ public final class GameCanvas extends Canvas {
             panel.update();
         }
         Arrays.fill(keys, false);
+        pointerPressed = false;
         pointerDragged = false;
         pointerReleased = false;
     }

@@ -3,7 +3,7 @@ package app.teleport;
 /**
  * A flat world: solid from groundY down, across width.
  */
-public final class GameMap {
+public class GameMap {
     public final int width;
     public final int groundY;
     public final EntityList entities = new EntityList("vecEntity");

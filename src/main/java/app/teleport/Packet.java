@@ -12,7 +12,7 @@ import java.io.UncheckedIOException;
  * and UTF strings. On the wire: the command byte, the payload's length as an unsigned short, the
  * payload.
  */
-public final class Packet {
+public class Packet {
     public final byte command;
     private final ByteArrayOutputStream payload = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(payload);
@@ -22,7 +22,7 @@ public final class Packet {
         this.command = command;
     }
 
-    static Packet read(DataInputStream input) throws IOException {
+    public static Packet read(DataInputStream input) throws IOException {
         Packet packet = new Packet(input.readByte());
         byte[] data = new byte[input.readUnsignedShort()];
         input.readFully(data);
@@ -30,7 +30,7 @@ public final class Packet {
         return packet;
     }
 
-    void write(DataOutputStream output) throws IOException {
+    public void write(DataOutputStream output) throws IOException {
         output.writeByte(command);
         output.writeShort(payload.size());
         payload.writeTo(output);

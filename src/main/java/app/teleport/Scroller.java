@@ -4,7 +4,7 @@ package app.teleport;
  * The scroll position of a list: offset stays within min..max (max below min counts as min).
  * Dragging the pointer moves it; the drag lasts until the pointer is let go.
  */
-public final class Scroller {
+public class Scroller {
     public int offset;
     public boolean dragging;
     private int lastPointer;

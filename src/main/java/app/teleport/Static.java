@@ -5,7 +5,7 @@ import java.util.BitSet;
 /**
  * The class registry: every class with static state registers its id as it loads.
  */
-public final class Static {
+public class Static {
     public static final BitSet registered = new BitSet();
 
     public static void regClass(int id) {

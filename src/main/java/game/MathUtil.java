@@ -1,0 +1,5 @@
+package game;
+
+public class MathUtil extends app.teleport.MathUtil
+{
+}

@@ -1,0 +1,12 @@
+package game;
+
+/**
+ * A packet under this package's name.
+ */
+public class Message extends app.teleport.Packet
+{
+	public Message(byte command)
+	{
+		super(command);
+	}
+}

@@ -1,0 +1,8 @@
+package game;
+
+/**
+ * The class registry, shared with the program's.
+ */
+public class Static extends app.teleport.Static
+{
+}
