@@ -40,7 +40,7 @@ public class ItemGridMenu extends MenuScreen {
       this.title = title;
       this.shopItems = items;
       selectedIndex = 0;
-      cellSize = SpriteData.getWidth( GameObject.cellFrames[4].image );
+      cellSize = SpriteData.widthOf( GameObject.cellFrames[4].nativeImage );
       // Raise the cell count to at least one full page, so gridRows never drops below defaultRows.
       if( cellCount < MenuScreen.defaultColumns * MenuScreen.defaultRows ) {
          //ensure at least one full page of cells
@@ -174,7 +174,7 @@ public class ItemGridMenu extends MenuScreen {
       // and refreshed once it stops.
       int prevScroll = scroll.offset;
       scroll.update();
-      if( scroll.offset != prevScroll || scroll.moving ) {
+      if( scroll.offset != prevScroll || scroll.dragging ) {
          //content moved after scroll update
          clearTip();
       }
@@ -288,7 +288,7 @@ public class ItemGridMenu extends MenuScreen {
          prepareTip( selected.label, 2 );
       }
       //place hint next to the cursor cell
-      setHintPosition( cursorX + MenuScreen.slotSize + MenuScreen.slotSize / 2, cursorY + SpriteData.getHeight( GameObject.cursorImage.image ) - 5 + SpriteData.getWidth( GameObject.cellFrames[4].image ) + cellSize / 2 );
+      setHintPosition( cursorX + MenuScreen.slotSize + MenuScreen.slotSize / 2, cursorY + SpriteData.heightOf( GameObject.cursorImage.nativeImage ) - 5 + SpriteData.widthOf( GameObject.cellFrames[4].nativeImage ) + cellSize / 2 );
    }
 
    /**

@@ -119,7 +119,7 @@ public final class JarRaceBoard {
          }
          // Even after the delay, the board is inactive while the player is more than 20 px past
          // either edge or the board is locked.
-         if( Camera.player.x < originX - 20 || Camera.player.x > originX + width + 20 || locked ) {//player away from the board
+         if( Camera.player.X < originX - 20 || Camera.player.X > originX + width + 20 || locked ) {//player away from the board
             MiniGameState.active = false;
          }
       }

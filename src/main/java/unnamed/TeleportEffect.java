@@ -123,7 +123,7 @@ public final class TeleportEffect {
                offsetY = 15;
             } else {
                offsetX = facing == 0 ? 6 : -6;
-               offsetY = SpriteData.heightOf(spriteData.image) - 4;
+               offsetY = SpriteData.heightOf(spriteData.nativeImage) - 4;
             }
 
             if (stage == 0) {
@@ -304,7 +304,7 @@ public final class TeleportEffect {
          if (this.linkedActor != null && this.owner.hidden) {
             this.linkedActor.draw(g);
             if (!this.linkedActor.mounted) {
-               g.drawSprite(spriteData, trailX, trailY, 33);
+               g.drawImage(spriteData, trailX, trailY, 33);
             }
          }
 
