@@ -21,6 +21,7 @@ public final class GameCanvas extends Canvas {
     public static final int KEY_LEFT_SOFT = 4;
     public static final int KEY_CENTER_SOFT = 5;
     public static final int KEY_RIGHT_SOFT = 6;
+    public static final int KEY_BACK = 7;
     public static final int softkeyHeight = 20;
     public static long currentTime;
     public static GameMap map;
@@ -31,7 +32,9 @@ public final class GameCanvas extends Canvas {
     public static boolean isTouch = false;
     public static final int[] pointerX = new int[1];
     public static final int[] pointerY = new int[1];
-    private static final boolean[] keys = new boolean[7];
+    private static final boolean[] keys = new boolean[8];
+    // the keypad key pressed this tick, as the jars' labels name it
+    private static String keypadKey;
     private static boolean pointerPressed;
     private static boolean pointerDown;
     private static boolean pointerDragged;
@@ -111,6 +114,8 @@ public final class GameCanvas extends Canvas {
                 return KEY_CENTER_SOFT;
             case KeyEvent.VK_F3:
                 return KEY_RIGHT_SOFT;
+            case KeyEvent.VK_ESCAPE:
+                return KEY_BACK;
             default:
                 return -1;
         }
@@ -119,9 +124,14 @@ public final class GameCanvas extends Canvas {
     private static void takeInput() {
         for (AWTEvent event; (event = events.poll()) != null; ) {
             if (event.getID() == KeyEvent.KEY_PRESSED) {
-                int key = keyOf(((KeyEvent) event).getKeyCode());
+                int keyCode = ((KeyEvent) event).getKeyCode();
+                int key = keyOf(keyCode);
                 if (key >= 0) {
                     keys[key] = true;
+                }
+                // the key codes of the digits 1 to 9 are their characters
+                if (keyCode >= KeyEvent.VK_1 && keyCode <= KeyEvent.VK_9) {
+                    keypadKey = String.valueOf((char) keyCode);
                 }
             } else if (event instanceof MouseEvent) {
                 MouseEvent mouse = (MouseEvent) event;
@@ -137,7 +147,9 @@ public final class GameCanvas extends Canvas {
 
     /**
      * One tick of the game: the input, the camera, the entities, the carriers (finished ones are
-     * dropped), the effects, the jar race and the open panel, or the menu open over it.
+     * dropped), the effects, the jar race and the open panel, or the menu open over it. With no
+     * panel open, a keypad key picks the jar it labels while the race takes input; the back key
+     * closes the panel and the menu over it.
      */
     public static void tick() {
         takeInput();
@@ -151,6 +163,13 @@ public final class GameCanvas extends Canvas {
         if (GameState.current != null) {
             GameState.current.update();
         }
+        if (GameState.current != null && panel == null && GameState.inputEnabled) {
+            GameState.pick(keypadKey);
+        }
+        if (panel != null && isKeyPressed(KEY_BACK)) {
+            panel = null;
+            popupManager.setState((byte) 2);
+        }
         if (panel != null) {
             if (popupManager.popups.count() > 0) {
                 menu.handleKeys();
@@ -162,6 +181,7 @@ public final class GameCanvas extends Canvas {
             panel.update();
         }
         Arrays.fill(keys, false);
+        keypadKey = null;
         pointerPressed = false;
         pointerDragged = false;
         pointerReleased = false;

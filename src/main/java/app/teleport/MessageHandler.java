@@ -89,6 +89,7 @@ public final class MessageHandler {
                     GameState.cells[i] = new Cell();
                 }
                 GameState.current = new JarRace(Camera.player.X, Camera.player.Y, count);
+                GameState.connection = connection;
                 Camera.player.inMinigame = true;
                 break;
             }

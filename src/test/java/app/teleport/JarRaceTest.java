@@ -1,10 +1,12 @@
 package app.teleport;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
@@ -44,6 +46,25 @@ class JarRaceTest extends World {
         assertNull(GameState.current);
         assertFalse(Camera.player.inMinigame);
         assertTrue(GameState.inputEnabled);
+    }
+
+    @Test
+    void aKeypadKeyPicksItsJarOnlyWhileTheRaceTakesInput() throws Exception {
+        start(5);
+        press(KeyEvent.VK_3);
+        assertNothingSent();
+
+        ticks(30);
+        press(KeyEvent.VK_3);
+        connection.sendNext();
+        assertArrayEquals(new byte[] {GameState.JAR_PICK, 0, 1, 2}, sent.toByteArray());
+        sent.reset();
+        press(KeyEvent.VK_7);
+        assertNothingSent();
+
+        drop(2, true);
+        press(KeyEvent.VK_1);
+        assertNothingSent();
     }
 
     @Test

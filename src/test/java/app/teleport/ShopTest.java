@@ -2,18 +2,15 @@ package app.teleport;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
 class ShopTest extends World {
-    private final GameCanvas canvas = new GameCanvas();
-    private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
     private ShopPanel shop;
 
     private void open(int items, String... captions) throws IOException {
@@ -34,12 +31,6 @@ class ShopTest extends World {
             }
         });
         shop = (ShopPanel) GameCanvas.panel;
-        Connection.setOutput(connection, new DataOutputStream(sent));
-        ticks(1);
-    }
-
-    private void press(int keyCode) {
-        canvas.processEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0L, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
         ticks(1);
     }
 
@@ -115,7 +106,7 @@ class ShopTest extends World {
     }
 
     @Test
-    void moreOpensTheOptionsMenuWhoseCommandsAreSentToo() throws Exception {
+    void moreOpensTheOptionsMenuWhoseCommandsAreSentTooAndBackClosesBoth() throws Exception {
         open(12, "Buy", "Sell", "Use", "Drop");
         assertEquals(shop.moreCommand, shop.rightCommand);
         press(KeyEvent.VK_F3);
@@ -126,5 +117,12 @@ class ShopTest extends World {
         press(KeyEvent.VK_F2);
         assertEquals(0, GameCanvas.popupManager.popups.count());
         assertSent(2, 100);
+
+        press(KeyEvent.VK_F3);
+        press(KeyEvent.VK_ESCAPE);
+        assertEquals(0, GameCanvas.popupManager.popups.count());
+        assertNull(GameCanvas.panel);
+        press(KeyEvent.VK_F1);
+        assertNothingSent();
     }
 }

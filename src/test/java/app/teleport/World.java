@@ -1,6 +1,9 @@
 package app.teleport;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+
 import app.com.team.sttt.Main;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -9,8 +12,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Test helpers: a fresh world as Main makes it, packets as the server sends them, and the loop's
- * ticks and frames.
+ * Test helpers: a fresh world as Main makes it, packets as the server sends them, the loop's
+ * ticks and frames, keys pressed in the window and the packets the client sends.
  */
 abstract class World {
     interface Payload {
@@ -20,6 +23,8 @@ abstract class World {
     final Connection connection = new Connection();
     final MessageHandler handler = new MessageHandler(connection);
     final BufferedImage screen = new BufferedImage(Main.screenWidth, Main.screenHeight, BufferedImage.TYPE_INT_RGB);
+    final GameCanvas canvas = new GameCanvas();
+    final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
     World() {
         Main.loadArt();
@@ -31,6 +36,7 @@ abstract class World {
         GameCanvas.panel = null;
         GameCanvas.popupManager.setState((byte) 2);
         GameCanvas.currentTime = 1000L;
+        Connection.setOutput(connection, new DataOutputStream(sent));
     }
 
     static Packet packet(int command, Payload payload) throws IOException {
@@ -48,6 +54,21 @@ abstract class World {
     void receive(int command, Payload payload) throws IOException {
         handler.onMessage(packet(command, payload));
         handler.dispatchPending();
+    }
+
+    void press(int keyCode) {
+        canvas.processEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0L, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+        ticks(1);
+    }
+
+    /**
+     * Sends a marker packet: the next one sent must be it.
+     */
+    void assertNothingSent() throws Exception {
+        Connection.send(connection, new Packet((byte) 0));
+        connection.sendNext();
+        assertArrayEquals(new byte[] {0, 0, 0}, sent.toByteArray());
+        sent.reset();
     }
 
     /**
