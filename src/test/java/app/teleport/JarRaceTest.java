@@ -1,6 +1,5 @@
 package app.teleport;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -56,9 +55,7 @@ class JarRaceTest extends World {
 
         ticks(30);
         press(KeyEvent.VK_3);
-        connection.sendNext();
-        assertArrayEquals(new byte[] {GameState.JAR_PICK, 0, 1, 2}, sent.toByteArray());
-        sent.reset();
+        assertNextSent(GameState.JAR_PICK, (byte) 0, (byte) 1, (byte) 2);
         press(KeyEvent.VK_7);
         assertNothingSent();
 

@@ -1,6 +1,5 @@
 package app.teleport;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -53,9 +52,7 @@ class ShopTest extends World {
     }
 
     private void assertSent(int command, int itemId) throws Exception {
-        connection.sendNext();
-        assertArrayEquals(new byte[] {ShopPanel.REQUEST, 0, 3, (byte) command, 0, (byte) itemId}, sent.toByteArray());
-        sent.reset();
+        assertNextSent(ShopPanel.REQUEST, (byte) 0, (byte) 3, (byte) command, (byte) 0, (byte) itemId);
     }
 
     @Test

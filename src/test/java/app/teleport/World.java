@@ -62,13 +62,20 @@ abstract class World {
     }
 
     /**
+     * The next packet the client sends must be this one, as on the wire.
+     */
+    void assertNextSent(byte... wire) throws Exception {
+        connection.sendNext();
+        assertArrayEquals(wire, sent.toByteArray());
+        sent.reset();
+    }
+
+    /**
      * Sends a marker packet: the next one sent must be it.
      */
     void assertNothingSent() throws Exception {
         Connection.send(connection, new Packet((byte) 0));
-        connection.sendNext();
-        assertArrayEquals(new byte[] {0, 0, 0}, sent.toByteArray());
-        sent.reset();
+        assertNextSent((byte) 0, (byte) 0, (byte) 0);
     }
 
     /**
