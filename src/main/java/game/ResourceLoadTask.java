@@ -40,7 +40,7 @@ public final class ResourceLoadTask implements Runnable
 			try
 			{
 				// After a failure, wait 500 ms. If cancelled meanwhile, return silently. Otherwise
-				// disconnect and notify only when a listener is set.
+				// disconnect, and notify when a listener is set.
 				Thread.sleep(500L);
 			}
 			catch (InterruptedException e2) { }
@@ -48,9 +48,9 @@ public final class ResourceLoadTask implements Runnable
 			{
 				return;
 			}
+			loader.disconnect();
 			if (NetClient.listener != null)
 			{
-				loader.disconnect();
 				NetClient.listener.onConnectFailed();
 			}
 		}

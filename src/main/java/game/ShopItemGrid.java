@@ -223,7 +223,7 @@ public class ShopItemGrid extends Panel
 			}
 			else if (Game.isKeyDown(0))
 			{
-				if (col < columns - 1)
+				if (col < columns - 1 && selectedIndex < shopItems.size() - 1)
 				{
 					selectedIndex += 1;
 				}
@@ -247,7 +247,12 @@ public class ShopItemGrid extends Panel
 				}
 				else if (row < rowCount - 1)
 				{
+					// Down into a partly filled last row stops on its last item.
 					selectedIndex += columns;
+					if (selectedIndex >= shopItems.size())
+					{
+						selectedIndex = shopItems.size() - 1;
+					}
 				}
 				Game.releaseKey(3);
 				changed = true;

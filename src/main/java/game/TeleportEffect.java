@@ -175,13 +175,13 @@ public final class TeleportEffect {
                             break;
                     }
 
-                    // Keeps the anchor inside the level: below 16 becomes 16, and beyond the width
-                    // becomes width - 16.
+                    // Keeps the anchor inside the level: below 16 becomes 16, and beyond
+                    // width - 16 becomes width - 16.
                     if (anchorX < 16) {
                         anchorX = 16;
                     }
 
-                    if (anchorX > Game.level.width) {
+                    if (anchorX > Game.level.width - 16) {
                         anchorX = Game.level.width - 16;
                     }
                 } else {
@@ -207,10 +207,11 @@ public final class TeleportEffect {
 
                     int i = MathUtil.randomRange(20, 30);
 
+                    // The drop point is the hold point, target + offsetX, at startY.
                     for (; i >= 0; i--) {
                         targetX = startX + offsetX + i * (direction == 2 ? 1 : -1);
 
-                        if (Game.level.isSolid(anchorX, anchorY))
+                        if (Game.level.isSolid(targetX + offsetX, startY))
                             break;
                     }
                 } else {
@@ -428,7 +429,7 @@ public final class TeleportEffect {
 
                     // While the effect runs, an alerted owner's camera lock is released every
                     // tick. It is locked again only when the effect finishes.
-                    if (alertOwner) {
+                    if (alertOwner && !finished) {
                         Camera.focusLocked = false;
                     }
 
@@ -632,7 +633,7 @@ public final class TeleportEffect {
 
                     }
 
-                    if (alertOwner) {
+                    if (alertOwner && !finished) {
                         Camera.focusLocked = false;
                     }
 
@@ -824,7 +825,7 @@ public final class TeleportEffect {
 
                     }
 
-                    if (alertOwner) {
+                    if (alertOwner && !finished) {
                         Camera.focusLocked = false;
                     }
 

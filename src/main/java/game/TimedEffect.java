@@ -74,8 +74,10 @@ public final class TimedEffect extends Entity
 			if (effect.finished)
 			{
 				// Finished effects leave the list here, not inside activate, so activate's index
-				// loop runs over an unchanged list.
+				// loop runs over an unchanged list. Stepping i back keeps the next effect from
+				// being skipped.
 				effects.remove(effect);
+				i--;
 			}
 		}
 	}

@@ -41,9 +41,9 @@ public final class ConnectTask implements Runnable {
          if( NetClient.aborted ) {
             return;
          }
-         // Without a listener the failure is not reported and close() is not called.
+         // The connection is closed; without a listener the failure is not reported.
+         this.owner.close();
          if( NetClient.listener != null ) {
-            this.owner.close();
             NetClient.listener.onConnectFailed();
          }
          return;

@@ -64,8 +64,9 @@ public final class EffectManager extends GameObject {
             // finished is set only in trigger, so an effect leaves the list only after it is
             // triggered. duration does not end it.
             if( fx.finished ) {
-               //remove ended effect
+               //remove ended effect, and read the same index again for the one moved into it
                effects.remove( fx );
+               i--;
             }
          }
       }

@@ -210,8 +210,9 @@ public class ItemGridMenu extends MenuScreen {
          }
          else if( GameState.isKeyPressed( 0 ) ) {
             //move right
-            if( col < columns - 1 ) {
-               // At the right edge the cursor stays put. Unlike left, it never leaves the grid.
+            if( col < columns - 1 && selectedIndex < shopItems.size() - 1 ) {
+               // At the right edge or the last item the cursor stays put. Unlike left, it never
+               // leaves the grid.
                selectedIndex++;
             }
             navigated = true;
@@ -231,9 +232,12 @@ public class ItemGridMenu extends MenuScreen {
                selectedIndex = 0;
             }
             else if( row < pageCount - 1 ) {
-               // Vertical bounds come from pageCount and columns. The item count is not checked
-               // here; clampSelection limits to the last item.
+               // Vertical bounds come from pageCount and columns. Down into a partly filled last
+               // row stops on its last item.
                selectedIndex += columns;
+               if( selectedIndex >= shopItems.size() ) {
+                  selectedIndex = shopItems.size() - 1;
+               }
             }
             navigated = true;
             GameState.clearKey( 3 );

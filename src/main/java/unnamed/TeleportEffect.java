@@ -141,13 +141,12 @@ public final class TeleportEffect {
                      }
                   }
 
-                  // Keeps the spot at least 16 pixels inside the left map edge. Past the map width
-                  // it moves to 16 pixels inside the right edge.
+                  // Keeps the spot at least 16 pixels inside the left and the right map edge.
                   if (trailX < 16) {
                      trailX = 16;
                   }
 
-                  if (trailX > GameState.map.width) {
+                  if (trailX > GameState.map.width - 16) {
                      trailX = GameState.map.width - 16;
                   }
                } else {
@@ -168,9 +167,10 @@ public final class TeleportEffect {
                   this.linkedActor.Y = trailY - 5;
                   int maxShift = MathUtil.random(5 + 10 + 5, 10 + 10 + 10);
 
+                  // The landing spot is the carry point, goal + offsetX, at actorY.
                   for (int shift = maxShift; shift >= 0; --shift) {
                      goalX = actorX + offsetX + shift * (facingDir == 2 ? 1 : -1);
-                     if (GameState.map.isWalkable(trailX, trailY)) {
+                     if (GameState.map.isWalkable(goalX + offsetX, actorY)) {
                         break;
                      }
                   }
@@ -352,7 +352,7 @@ public final class TeleportEffect {
                      }
                   }
 
-                  if (this.flagged) {
+                  if (this.flagged && !this.finished) {
                      Camera.following = false;
                   }
 
@@ -521,7 +521,7 @@ public final class TeleportEffect {
                    }
                 }
 
-                if (this.flagged) {
+                if (this.flagged && !this.finished) {
                    Camera.following = false;
                 }
 
@@ -672,7 +672,7 @@ public final class TeleportEffect {
                    }
                 }
 
-                if (this.flagged) {
+                if (this.flagged && !this.finished) {
                    Camera.following = false;
                 }
 

@@ -48,9 +48,9 @@ public final class ConnectTask implements Runnable {
                 return;
             }
 
+            // The connection is closed before the listener, if any, hears of the failure.
+            this.owner.close();
             if (Connection.listener != null) {
-                // The connection is closed before the listener hears of the failure.
-                this.owner.close();
                 Connection.listener.onConnectFailed();
             }
         }

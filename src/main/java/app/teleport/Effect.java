@@ -58,7 +58,10 @@ public final class Effect extends SpriteSheet {
             if ((effect = (Effect) effects.at(i)) != null) {
                 effect.tick();
                 if (effect.finished) {
+                    // Stepping i back re-reads the same index, so the effect moved into the gap
+                    // is not skipped.
                     effects.removeItem(effect);
+                    --i;
                 }
             }
         }

@@ -200,7 +200,7 @@ public class ShopGrid extends Panel {
             columnIndex = selectedIndex % columns;
             row = selectedIndex / columns;
             // Left at column 0 leaves the grid by switching to input mode 0. Right stops at the
-            // last column, and up stops at row 0.
+            // last column or the last item, and up stops at row 0.
             if (GameCanvas.isKeyPressed(2)) {
                 if (columnIndex > 0) {
                     --selectedIndex;
@@ -212,7 +212,7 @@ public class ShopGrid extends Panel {
                 GameCanvas.clearKey(2);
                 moved = true;
             } else if (GameCanvas.isKeyPressed(0)) {
-                if (columnIndex < columns - 1) {
+                if (columnIndex < columns - 1 && selectedIndex < shopItems.count() - 1) {
                     ++selectedIndex;
                 }
 
@@ -226,11 +226,15 @@ public class ShopGrid extends Panel {
                 GameCanvas.clearKey(1);
                 moved = true;
             } else if (GameCanvas.isKeyPressed(3)) {
-                // Down from no selection (-1) picks the first cell.
+                // Down from no selection (-1) picks the first cell. Down into a partly filled last
+                // row stops on its last item.
                 if (selectedIndex == -1) {
                     selectedIndex = 0;
                 } else if (row < rowCount - 1) {
                     selectedIndex += columns;
+                    if (selectedIndex >= shopItems.count()) {
+                        selectedIndex = shopItems.count() - 1;
+                    }
                 }
 
                 GameCanvas.clearKey(3);

@@ -163,7 +163,7 @@ public final class Teleport {
                      anchorX = 16;
                   }
 
-                  if (anchorX > GameCanvas.map.width) {
+                  if (anchorX > GameCanvas.map.width - 16) {
                      anchorX = GameCanvas.map.width - 16;
                   }
                } else {
@@ -184,9 +184,10 @@ public final class Teleport {
                   body.X = anchorX;
                   body.Y = anchorY - 5;
 
+                  // The drop point is the hold point, target + offsetX, at startY.
                   for(int i = MathUtil.randomRange(20, 30); i >= 0; --i) {
                      this.targetX = this.startX + this.offsetX + i * (this.orientation == 2 ? 1 : -1);
-                     if (GameCanvas.map.isSolid(anchorX, anchorY)) {
+                     if (GameCanvas.map.isSolid(this.targetX + this.offsetX, this.startY)) {
                         break;
                      }
                   }
@@ -467,7 +468,7 @@ public final class Teleport {
                }
             }
 
-            if (playerOwned) {
+            if (playerOwned && !finished) {
                Camera.following = false;
             }
 
@@ -617,7 +618,7 @@ public final class Teleport {
                }
             }
 
-            if (this.playerOwned) {
+            if (this.playerOwned && !this.finished) {
                Camera.following = false;
             }
 
@@ -777,7 +778,7 @@ public final class Teleport {
                }
             }
 
-            if (this.playerOwned) {
+            if (this.playerOwned && !this.finished) {
                Camera.following = false;
             }
 

@@ -79,6 +79,18 @@ class ShopTest extends World {
         assertEquals(Panel.gridColumns, shop.selectedIndex);
         press(KeyEvent.VK_RIGHT);
         assertTrue(InputMode.is((byte) 1));
+
+        // down into the partly filled last row and right along it stop on the last item
+        open(12, "Buy");
+        for (int i = 1; i < Panel.gridColumns; ++i) {
+            press(KeyEvent.VK_RIGHT);
+        }
+        press(KeyEvent.VK_DOWN);
+        assertEquals(11, shop.selectedIndex);
+        press(KeyEvent.VK_RIGHT);
+        assertEquals(11, shop.selectedIndex);
+        press(KeyEvent.VK_F1);
+        assertSent(0, 111);
     }
 
     @Test
