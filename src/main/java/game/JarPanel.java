@@ -26,10 +26,10 @@ public final class JarPanel
 	static
 	{
 		Static.regClass(40);
-		cinitclone();
+		initStatics();
 	}
 	
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		seed = 57;
 	}

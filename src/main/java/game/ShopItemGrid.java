@@ -34,10 +34,10 @@ public class ShopItemGrid extends Panel
 	static
 	{
 		Static.regClass(38);
-		cinitclone();
+		initStatics();
 	}
 	
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		renderState = new Actor();
 	}

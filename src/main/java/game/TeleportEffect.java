@@ -55,13 +55,13 @@ public final class TeleportEffect {
     static {
         Static.regClass(61);
 
-        cinitclone();
+        initStatics();
     }
 
     /**
      * Kept apart from the static block so the lists can be rebuilt after clears() nulls them.
      */
-    public static void cinitclone() {
+    public static void initStatics() {
         teleportList = new EntityList("vTeleport");
         godbirdTeleportList = new EntityList("vTeleport_GODBIRD");
     }
@@ -1103,7 +1103,7 @@ public final class TeleportEffect {
     }
 
     /**
-     * Drops the shared lists and sprites. update does nothing while its sheet is null. cinitclone
+     * Drops the shared lists and sprites. update does nothing while its sheet is null. initStatics
      * must recreate the lists before addTeleport or addGodbirdTeleport is called.
      */
     public static void clears() {

@@ -20,10 +20,10 @@ public final class TimedEffect extends Entity
 	static
 	{
 		Static.regClass(39);
-		cinitclone();
+		initStatics();
 	}
 	
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		effects = new EntityList();
 	}

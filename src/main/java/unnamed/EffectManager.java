@@ -15,10 +15,10 @@ public final class EffectManager extends GameObject {
 
    static {
       Static.regClass( 39 );
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       effects = new SpriteList();
    }
 

@@ -7,7 +7,7 @@ public class ItemGridMenu extends MenuScreen {
    public SpriteList infoItems = new SpriteList( "vecInfoSS" );//info entries of the selected item
    private SpriteList cmdItems = new SpriteList( "vecCmd" );//buttons
    /**
-    * One preview actor shared by every instance; clears() sets it to null and cinitclone() creates
+    * One preview actor shared by every instance; clears() sets it to null and initStatics() creates
     * a new one.
     */
    private static Actor sharedState;//preview actor
@@ -26,10 +26,10 @@ public class ItemGridMenu extends MenuScreen {
 
    static {
       Static.regClass( 38 );
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       sharedState = new Actor();
    }
 

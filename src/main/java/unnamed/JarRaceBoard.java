@@ -21,10 +21,10 @@ public final class JarRaceBoard {
 
    static {
       Static.regClass( 40 );
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       seed = (byte) 57;
    }
 
@@ -309,7 +309,7 @@ public final class JarRaceBoard {
    }
 
    public static void clears() {
-      // Resets statics. Images reload on the next draw. seed becomes 0 here, while cinitclone sets
+      // Resets statics. Images reload on the next draw. seed becomes 0 here, while initStatics sets
       // 57.
       seed = (byte) 0;
       endTime = 0;

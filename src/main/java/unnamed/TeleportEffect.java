@@ -46,11 +46,11 @@ public final class TeleportEffect {
 
    static {
       Static.regClass(61);
-      // cinitclone can be called again to rebuild the lists, for example after clears.
-      cinitclone();
+      // initStatics can be called again to rebuild the lists, for example after clears.
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       activeEffects = new SpriteList("vTeleport");
       godbirdEffects = new SpriteList("vTeleport_GODBIRD");
    }
@@ -912,7 +912,7 @@ public final class TeleportEffect {
    }
 
    /**
-    * Drops the lists and sheets. cinitclone must run again before an effect is added or
+    * Drops the lists and sheets. initStatics must run again before an effect is added or
     * constructed with an owner, since those paths read the lists.
     */
    public static void clears() {

@@ -16,7 +16,7 @@ public final class Effect extends SpriteSheet {
     private boolean finished;
     public static EntityList effects;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         effects = new EntityList();
     }
 
@@ -103,7 +103,7 @@ public final class Effect extends SpriteSheet {
     }
 
     /**
-     * After this, spawn and the loops fail until cinitclone runs again.
+     * After this, spawn and the loops fail until initStatics runs again.
      */
     public static void clears() {
         effects = null;
@@ -111,6 +111,6 @@ public final class Effect extends SpriteSheet {
 
     static {
         Static.regClass(39);
-        cinitclone();
+        initStatics();
     }
 }

@@ -22,7 +22,7 @@ public final class JarRace {
     private static Image jarImageEven;
     public static SpriteSheet2 badge;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         phase = 57;
     }
 
@@ -318,6 +318,6 @@ public final class JarRace {
 
     static {
         Static.regClass(40);
-        cinitclone();
+        initStatics();
     }
 }

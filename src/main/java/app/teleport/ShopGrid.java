@@ -24,7 +24,7 @@ public class ShopGrid extends Panel {
     public byte mode = 0;
     public byte viewMode = 0;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         previewEntity = new Entity();
     }
 
@@ -394,7 +394,7 @@ public class ShopGrid extends Panel {
     }
 
     /**
-     * After this, setPreview fails until cinitclone runs again.
+     * After this, setPreview fails until initStatics runs again.
      */
     public static void clears() {
         previewEntity = null;
@@ -403,6 +403,6 @@ public class ShopGrid extends Panel {
     static {
         // Registers the class and creates the shared preview entity before any use.
         Static.regClass(38);
-        cinitclone();
+        initStatics();
     }
 }

@@ -55,14 +55,14 @@ public final class Teleport {
 
    static {
       Static.regClass(61);
-      cinitclone();
+      initStatics();
    }
 
    /**
     * clears() nulls both lists, so this must run again before any constructor call with an owner
     * or any add.
     */
-   public static void cinitclone() {
+   public static void initStatics() {
       teleports = new EntityList("vTeleport");
       godbirdTeleports = new EntityList("vTeleport_GODBIRD");
    }

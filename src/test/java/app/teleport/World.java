@@ -29,8 +29,8 @@ abstract class World {
     World() {
         Main.loadArt();
         Main.makeWorld();
-        Teleport.cinitclone();
-        Effect.cinitclone();
+        Teleport.initStatics();
+        Effect.initStatics();
         Camera.playing.clearItems();
         GameState.current = null;
         GameCanvas.panel = null;
