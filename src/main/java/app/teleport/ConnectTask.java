@@ -18,14 +18,11 @@ public final class ConnectTask implements Runnable {
         Connection.cancelled = false;
         new Thread(new ReaderLoop(this)).start();
         this.owner.connecting = true;
-        // 1 is Thread.MIN_PRIORITY.
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         this.owner.running = true;
 
         try {
-            int portNumber = this.port;
-            String hostName = this.host;
-            Connection.setTransport(this.owner, new ConnectRequest(hostName, portNumber));
+            Connection.setTransport(this.owner, new ConnectRequest(this.host, this.port));
             Connection.setOutput(this.owner, Connection.getTransport(this.owner).openOutput());
             this.owner.input = Connection.getTransport(this.owner).openInput();
             (new Thread(Connection.getReceiver(this.owner))).start();

@@ -54,8 +54,8 @@ public final class Effect extends SpriteSheet {
 
     public static void tickAll() {
         for (int i = 0; i < effects.count(); ++i) {
-            Effect effect;
-            if ((effect = (Effect) effects.at(i)) != null) {
+            Effect effect = (Effect) effects.at(i);
+            if (effect != null) {
                 effect.tick();
                 if (effect.finished) {
                     // Stepping i back re-reads the same index, so the effect moved into the gap
@@ -69,8 +69,8 @@ public final class Effect extends SpriteSheet {
 
     public static void paintAll(Graphics g) {
         for (int i = 0; i < effects.count(); ++i) {
-            Effect effect;
-            if ((effect = (Effect) effects.at(i)) != null) {
+            Effect effect = (Effect) effects.at(i);
+            if (effect != null) {
                 effect.paint(g);
             }
         }
@@ -83,13 +83,13 @@ public final class Effect extends SpriteSheet {
      */
     public static void activate(short id, byte type) {
         for (int i = 0; i < effects.count(); ++i) {
-            Effect effect;
-            if ((effect = (Effect) effects.at(i)) != null && effect.id == id) {
+            Effect effect = (Effect) effects.at(i);
+            if (effect != null && effect.id == id) {
                 effect.state = 1;
                 if (!effect.finished) {
                     effect.finished = true;
-                    EffectItem item;
-                    (item = new EffectItem(id)).value = effect.param;
+                    EffectItem item = new EffectItem(id);
+                    item.value = effect.param;
                     EntityList targets = new EntityList();
                     Camera.addEffect(id, item, effect.style, targets, effect.posX, effect.posY, effect.radius);
                 }

@@ -1,16 +1,16 @@
 package app.teleport;
 
 /**
- * An item in a grid cell; infoSize is the text its info box shows.
+ * An item in a grid cell; infoText is the text its info box shows.
  */
 public class Item {
     public static Image icon;
     public final ItemDef def;
-    public String infoSize;
+    public String infoText;
 
     public Item(ItemDef def) {
         this.def = def;
-        this.infoSize = "Item " + def.itemId + " x" + def.amount;
+        this.infoText = "Item " + def.itemId + " x" + def.amount;
     }
 
     public static void paintIcon(Graphics g, int itemId, int x, int y, int anchor) {

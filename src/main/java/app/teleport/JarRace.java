@@ -42,9 +42,9 @@ public final class JarRace {
         this.top = bottomY - this.height;
         this.jars = new EntityList("vecJar");
 
-        Jar jar;
         for (int i = 0; i < this.jarCount; ++i) {
-            (jar = new Jar()).variant = MathUtil.random(5);
+            Jar jar = new Jar();
+            jar.variant = MathUtil.random(5);
             // Even variants sit 8 px lower than odd ones.
             if (jar.variant % 2 == 0) {
                 jar.y = this.top + 41;
@@ -69,10 +69,10 @@ public final class JarRace {
     }
 
     public final void assignRunner(short index, Runner runner, Entity reward) {
-        Jar jar;
+        Jar jar = (Jar) this.jars.at(index);
         // Only a jar that has not dropped accepts a runner, which walks to that jar's column on
         // the floor.
-        if ((jar = (Jar) this.jars.at(index)) != null && !jar.dropped) {
+        if (jar != null && !jar.dropped) {
             runner.moveTo(jar.x, this.top + this.height);
             jar.runner = runner;
             jar.reward = reward;
@@ -80,8 +80,8 @@ public final class JarRace {
     }
 
     public final void dropJar(int index, boolean lock) {
-        Jar jar;
-        if ((jar = (Jar) this.jars.at(index)) != null && !jar.dropped) {
+        Jar jar = (Jar) this.jars.at(index);
+        if (jar != null && !jar.dropped) {
             jar.dropped = true;
         }
 
@@ -124,8 +124,8 @@ public final class JarRace {
         int finishedCount = 0;
 
         for (int i = 0; i < this.jars.count(); ++i) {
-            Jar jar;
-            if ((jar = (Jar) this.jars.at(i)) != null) {
+            Jar jar = (Jar) this.jars.at(i);
+            if (jar != null) {
                 if (jar.dropped) {
                     ++jar.ticks;
                     if (jar.ticks > jar.delay) {
@@ -166,11 +166,9 @@ public final class JarRace {
                             // In a locked race, the first runner to be removed drops every
                             // remaining jar.
                             if (this.locked) {
-                                JarRace race = this;
-
-                                for (int j = 0; j < race.jars.count(); ++j) {
-                                    Jar other;
-                                    if ((other = (Jar) race.jars.at(j)) != null && !other.dropped) {
+                                for (int j = 0; j < this.jars.count(); ++j) {
+                                    Jar other = (Jar) this.jars.at(j);
+                                    if (other != null && !other.dropped) {
                                         other.dropped = true;
                                     }
                                 }
@@ -182,9 +180,7 @@ public final class JarRace {
                     // same index.
                     if (jar.runner == null) {
                         ++finishedCount;
-                        Cell cell = GameState.cells[i];
-                        boolean revealed = true;
-                        cell.revealed = revealed;
+                        GameState.cells[i].revealed = true;
                     }
 
                     // Only reached when every jar is done. finish runs on the 21st such update.
@@ -240,20 +236,18 @@ public final class JarRace {
             frameImage = Image.load("/interface/dapnieu_0.png");
         }
 
-        Image image;
         if (headerImage != null) {
-            image = headerImage;
             // Anchor 33 is HCENTER|BOTTOM, so the header's bottom centre sits 4 px below the box
             // top.
-            g.drawRegion(headerImage, 0, 0, headerImage.getWidth(), image.getHeight(), 0, this.left + this.width / 2, this.top + 4, 33);
+            g.drawRegion(headerImage, 0, 0, headerImage.getWidth(), headerImage.getHeight(), 0, this.left + this.width / 2, this.top + 4, 33);
         } else {
             headerImage = Image.load("/interface/dapnieu_1.png");
         }
 
         if (badge != null) {
             for (int i = 0; i < this.jars.count(); ++i) {
-                Jar jar;
-                if ((jar = (Jar) this.jars.at(i)) != null) {
+                Jar jar = (Jar) this.jars.at(i);
+                if (jar != null) {
                     int frame = 0;
                     if (jar.landed) {
                         frame = 1;
@@ -261,7 +255,7 @@ public final class JarRace {
 
                     badge.drawFrame(frame, jar.x, jar.y, 0, 33, g);
                     if (!jar.landed) {
-                        image = null;
+                        Image image = null;
                         if (jar.variant % 2 == 0) {
                             if (jarImageEven != null) {
                                 image = jarImageEven;
@@ -283,7 +277,7 @@ public final class JarRace {
                         // The default label is the 1-based jar number. Keypad devices use
                         // GameState.labels when it has an entry, and a small font for more than 5
                         // jars.
-                        String label = (new StringBuffer(String.valueOf(i + 1))).toString();
+                        String label = String.valueOf(i + 1);
                         if (!GameCanvas.isTouch) {
                             if (i < GameState.labels.length) {
                                 label = GameState.labels[i];
@@ -300,7 +294,7 @@ public final class JarRace {
                     }
                 }
             }
-        } else if (badge == null) {
+        } else {
             badge = new SpriteSheet2(Image.load("/interface/dapnieu_2.png"), 21, 11);
         }
 

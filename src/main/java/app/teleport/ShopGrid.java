@@ -76,11 +76,11 @@ public class ShopGrid extends Panel {
         if (GameCanvas.hasKeypad()) {
             selectedIndex = 0;
             if (shopItems.count() > 0) {
-                this.setItems(this.getItems());
+                this.setCommands(this.getCommands());
             }
         } else {
             selectedIndex = -1;
-            this.setItems((EntityList) null);
+            this.setCommands(null);
             selectedItem = null;
         }
 
@@ -105,8 +105,8 @@ public class ShopGrid extends Panel {
 
         // Item index 7 with 5 columns lands in column 2, row 1.
         for (int index = 0; index < shopItems.count(); ++index) {
-            Item item;
-            if ((item = (Item) shopItems.at(index)) != null) {
+            Item item = (Item) shopItems.at(index);
+            if (item != null) {
                 int left = Panel.contentX + Panel.cellGap;
                 int top = Panel.contentY + Panel.cellGap;
                 item.paint(g, left + index % columns * (cellSize + Panel.cellGap), top + index / columns * (cellSize + Panel.cellGap), cellSize, true, true);
@@ -142,10 +142,9 @@ public class ShopGrid extends Panel {
         // The cursor shows only in input mode 1. cursorX/cursorY are kept for paintCursor and for
         // placePointer in relayout.
         if (InputMode.is((byte) 1)) {
-            int index = selectedIndex;
-            if (index >= 0) {
-                int col = index % columns;
-                int row = index / columns;
+            if (selectedIndex >= 0) {
+                int col = selectedIndex % columns;
+                int row = selectedIndex / columns;
                 cursorX = Panel.contentX + Panel.cellGap + col * (cellSize + Panel.cellGap);
                 cursorY = Panel.contentY + Panel.cellGap + row * (cellSize + Panel.cellGap);
                 g.drawImage(SpriteSheet.cursorImage, cursorX, cursorY, 0);
@@ -166,8 +165,8 @@ public class ShopGrid extends Panel {
         // Command buttons are drawn only on touch screens, and only while no popup is open.
         if (GameCanvas.isTouch && this.cmdItems != null && GameCanvas.showButtons() && GameCanvas.popupManager.popups.count() <= 0) {
             for (int i = 0; i < this.cmdItems.count(); ++i) {
-                ShopItem cmd;
-                (cmd = (ShopItem) this.cmdItems.at(i)).paint(g, cmd.posX, cmd.posY);
+                ShopItem cmd = (ShopItem) this.cmdItems.at(i);
+                cmd.paint(g, cmd.posX, cmd.posY);
             }
         }
     }
@@ -185,7 +184,7 @@ public class ShopGrid extends Panel {
         }
 
         if (selectedItem != null) {
-            this.placeInfo(selectedItem.infoSize, Panel.bottomY - GameCanvas.softkeyHeight - 5);
+            this.placeInfo(selectedItem.infoText, Panel.bottomY - GameCanvas.softkeyHeight - 5);
             this.showItem(selectedItem);
         }
 
@@ -279,8 +278,7 @@ public class ShopGrid extends Panel {
         // Command buttons take touches only while no popup is open.
         if (GameCanvas.popupManager.popups.count() <= 0 && cmdItems != null) {
             for (int i = 0; i < cmdItems.count(); ++i) {
-                ShopItem cmd;
-                (cmd = (ShopItem) cmdItems.at(i)).handleTouch();
+                ((ShopItem) cmdItems.at(i)).handleTouch();
             }
         }
 
@@ -290,7 +288,7 @@ public class ShopGrid extends Panel {
     public final void relayout() {
         super.relayout();
         if (selectedItem != null) {
-            this.alignInfo(selectedItem.infoSize, 2);
+            this.alignInfo(selectedItem.infoText, 2);
         }
 
         this.placePointer(cursorX + Panel.itemSize + Panel.itemSize / 2, cursorY + Image.heightOf(SpriteSheet.cursorImage.nativeImage) - 5 + Image.widthOf(SpriteSheet.slotImages[4].nativeImage) + cellSize / 2);
@@ -299,7 +297,7 @@ public class ShopGrid extends Panel {
     /**
      * Returns null here, so reload and onEvent set no commands unless a subclass supplies a list.
      */
-    public EntityList getItems() {
+    public EntityList getCommands() {
         return null;
     }
 
@@ -319,7 +317,7 @@ public class ShopGrid extends Panel {
         this.resetInfo();
         // Old commands are dropped before the new selection's are installed, so none from a
         // previous item survive.
-        this.setItems((EntityList) null);
+        this.setCommands(null);
 
         if (scroll) {
             // Scrolls so the selected row sits at the bottom edge. Row 5 with 26 px per row and
@@ -328,7 +326,7 @@ public class ShopGrid extends Panel {
         }
 
         if (selectedIndex >= 0) {
-            this.setItems(this.getItems());
+            this.setCommands(this.getCommands());
         }
 
     }
@@ -336,7 +334,7 @@ public class ShopGrid extends Panel {
     /**
      * Replaces every command. A list longer than maxCommands collapses to the single moreCommand.
      */
-    public final void setItems(EntityList commands) {
+    public final void setCommands(EntityList commands) {
         leftCommand = null;
         rightCommand = null;
         centerCommand = null;
@@ -350,7 +348,7 @@ public class ShopGrid extends Panel {
                     rightCommand = moreCommand;
                 }
             } else {
-                // The given list is adopted, not copied, so the next setItems call clears the
+                // The given list is adopted, not copied, so the next setCommands call clears the
                 // caller's list through cmdItems.clearItems().
                 cmdItems = commands;
 
@@ -384,8 +382,8 @@ public class ShopGrid extends Panel {
 
         switch (event) {
             case 1:
-                EntityList commands;
-                if ((commands = this.getItems()) != null) {
+                EntityList commands = this.getCommands();
+                if (commands != null) {
                     // Falls through into default, which does nothing.
                     GameCanvas.menu.open(commands, 2, Messages.optionsTitle, true);
                 }

@@ -24,7 +24,7 @@ public final class ShopPanel extends ShopGrid {
         refresh();
     }
 
-    public EntityList getItems() {
+    public EntityList getCommands() {
         // ShopGrid's constructor asks before the captions are known.
         if (captions == null) {
             return null;

@@ -149,10 +149,8 @@ public final class Teleport {
                if (!body.flying) {
                   // The probe distance is random, from randomRange(20, 30). If no point is solid
                   // the loop ends at i = 0, leaving anchorX = body.X.
-                  int loopend = MathUtil.randomRange(20, 30);
-
                   // walk back from the farthest point until the map reports a hit
-                  for(int i = loopend; i >= 0; --i) {
+                  for(int i = MathUtil.randomRange(20, 30); i >= 0; --i) {
                      anchorX = body.X + i * (orientation == 2 ? -1 : 1);
                      if (GameCanvas.map.isSolid(anchorX, anchorY)) {
                         break;
