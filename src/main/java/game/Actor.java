@@ -2,7 +2,7 @@ package game;
 
 /**
  * Something that stands in the level. posX, posY is the bottom centre of its box; heading 0 faces
- * one way. visible is set while a carrier holds its copy.
+ * one way. inTransit is set while a carrier holds its copy.
  */
 public class Actor
 {
@@ -21,12 +21,12 @@ public class Actor
 	public byte pose;
 	public int prevState = -1;
 	public int walkTargetX;
-	public int idleFrame;
-	public int idleAnim;
+	public int moveDx;
+	public int moveDy;
 	public boolean flying;
 	public boolean suspended;
 	public boolean gravity = true;
-	public boolean visible;
+	public boolean inTransit;
 	public boolean alerted;
 	public boolean pinned;
 	public short headPart;
@@ -63,15 +63,15 @@ public class Actor
 	}
 	
 	/**
-	 * The next move toward walkTargetX, at most WALK_STEP: idleFrame across, idleAnim down.
+	 * The next move toward walkTargetX, at most WALK_STEP: moveDx across, moveDy down.
 	 */
-	public final void clearPath()
+	public final void computeMove()
 	{
-		idleFrame = Math.max(-WALK_STEP, Math.min(WALK_STEP, walkTargetX - posX));
-		idleAnim = 0;
+		moveDx = Math.max(-WALK_STEP, Math.min(WALK_STEP, walkTargetX - posX));
+		moveDy = 0;
 	}
 	
-	public final void setAnim(int dx, int dy)
+	public final void moveBy(int dx, int dy)
 	{
 		posX += dx;
 		posY += dy;
@@ -79,8 +79,8 @@ public class Actor
 	
 	public void step()
 	{
-		clearPath();
-		setAnim(idleFrame, idleAnim);
+		computeMove();
+		moveBy(moveDx, moveDy);
 	}
 	
 	public final void draw(Graphics g)

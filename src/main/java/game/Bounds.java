@@ -1,10 +1,10 @@
 package game;
 
 /**
- * The view's corner in the level: left across, bottom down.
+ * The view's corner in the level: left across, top down.
  */
 public final class Bounds
 {
 	public int left;
-	public int bottom;
+	public int top;
 }

@@ -24,7 +24,7 @@ public final class Camera
 	 */
 	public static boolean isVisible(int x, int y, int width, int height)
 	{
-		return x + width > Screen.bounds.left && x < Screen.bounds.left + Layout.sideOffset
-				&& y + height > Screen.bounds.bottom && y < Screen.bounds.bottom + Layout.titleHeight;
+		return x + width > Screen.bounds.left && x < Screen.bounds.left + Layout.screenWidth
+				&& y + height > Screen.bounds.top && y < Screen.bounds.top + Layout.screenHeight;
 	}
 }

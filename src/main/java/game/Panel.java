@@ -122,7 +122,7 @@ public class Panel
 	 */
 	public void handleTouch()
 	{
-		int third = Layout.sideOffset / 3;
+		int third = Layout.screenWidth / 3;
 		int barY = infoBottom - Game.softKeyHeight;
 		Command[] softkeys = {leftCommand, centerCommand, rightCommand};
 		for (int i = 0; i < softkeys.length; i++)
@@ -137,15 +137,15 @@ public class Panel
 	public void drawItems(Graphics g)
 	{
 		g.setColor(Screen.hasFocus((byte) 0) ? FOCUS_COLOR : BAR_COLOR);
-		g.fillRect(0, 0, Layout.sideOffset, TITLE_HEIGHT);
-		TextRenderer.normal.drawString(g, title, Layout.sideOffset / 2, 3, 2);
+		g.fillRect(0, 0, Layout.screenWidth, TITLE_HEIGHT);
+		TextRenderer.normal.drawString(g, title, Layout.screenWidth / 2, 3, 2);
 		
 		int barY = infoBottom - Game.softKeyHeight;
 		g.setColor(BAR_COLOR);
-		g.fillRect(0, barY, Layout.sideOffset, Game.softKeyHeight);
+		g.fillRect(0, barY, Layout.screenWidth, Game.softKeyHeight);
 		drawSoftkey(g, leftCommand, 4, barY, 0);
-		drawSoftkey(g, centerCommand, Layout.sideOffset / 2, barY, 2);
-		drawSoftkey(g, rightCommand, Layout.sideOffset - 4, barY, 1);
+		drawSoftkey(g, centerCommand, Layout.screenWidth / 2, barY, 2);
+		drawSoftkey(g, rightCommand, Layout.screenWidth - 4, barY, 1);
 	}
 	
 	private static void drawSoftkey(Graphics g, Command command, int x, int y, int align)
@@ -206,7 +206,7 @@ public class Panel
 			return;
 		}
 		g.resetView();
-		int width = Layout.sideOffset - x * 2;
+		int width = Layout.screenWidth - x * 2;
 		g.setColor(BAR_COLOR);
 		g.fillRect(x, y, width, infoEnd - y);
 		g.fillRect(tooltipX - 2, tooltipY - 2, 4, 4);

@@ -10,13 +10,13 @@ public final class PanelResources
 {
 	public PanelResources()
 	{
-		Panel.infoBottom = Layout.titleHeight;
+		Panel.infoBottom = Layout.screenHeight;
 		Panel.slotSize = Entity.slotFrames[4].getWidth();
 		Panel.gap = 2;
 		int cell = Panel.slotSize + Panel.gap;
 		Panel.areaX = 8;
 		Panel.areaY = Panel.TITLE_HEIGHT + 4;
-		Panel.columnCount = (Layout.sideOffset - Panel.areaX * 2 - Panel.gap) / cell;
+		Panel.columnCount = (Layout.screenWidth - Panel.areaX * 2 - Panel.gap) / cell;
 		Panel.minRows = 5;
 		Panel.areaWidth = Panel.columnCount * cell + Panel.gap;
 		Panel.areaHeight = Panel.minRows * cell + Panel.gap;

@@ -267,7 +267,7 @@ public class ShopItemGrid extends Panel
 	public final void handleTouch()
 	{
 		// A press on the title strip grabs the scroll view for dragging.
-		if (Game.isPointerPressed(Panel.areaX, 0, Panel.areaWidth, Layout.titleHeight, 0))
+		if (Game.isPointerPressed(Panel.areaX, 0, Panel.areaWidth, Layout.screenHeight, 0))
 		{
 			scroll.grab();
 		}

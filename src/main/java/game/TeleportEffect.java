@@ -13,7 +13,7 @@ public final class TeleportEffect {
     public static SpriteSheet headSprites;
     public static SpriteSheet effectSprites;
     public static SpriteSheet godbirdSprites;
-    public static Font font;
+    public static Font sheet;
 
     public Actor owner;
     private int ownerId;
@@ -92,7 +92,7 @@ public final class TeleportEffect {
             removeFromTeleportList(ownerId);
         }
 
-        owner.visible = true;
+        owner.inTransit = true;
 
         if (owner.alerted) {
             alertOwner = true;
@@ -118,7 +118,7 @@ public final class TeleportEffect {
         // as well, because the start point and direction below read it.
         if (actor.flying) {
             actor.suspended = true;
-            facing = actor.heading == 0 ? (byte) 0 : (byte) 1;
+            facing = actor.heading == 0 ? 0 : (byte) 1;
             this.facing = facing;
         }
 
@@ -129,11 +129,11 @@ public final class TeleportEffect {
             startY = this.owner.posY;
         }
 
-        // Start point near the bottom-left of the screen, moved right by sideOffset + 10 when
-        // facing is not 0.
-        baseX = facing == 0 ? Screen.bounds.left : Screen.bounds.left + Layout.sideOffset + 10;
+        // Start point 10 px above the view's top-left corner, moved right by screenWidth + 10
+        // when facing is not 0.
+        baseX = facing == 0 ? Screen.bounds.left : Screen.bounds.left + Layout.screenWidth + 10;
 
-        baseY = Screen.bounds.bottom - 10;
+        baseY = Screen.bounds.top - 10;
         speed = 5;
 
         // Kind 2 starts 40 px beside the owner instead. It is faster, and faster still when more
@@ -156,7 +156,7 @@ public final class TeleportEffect {
                 offsetY = 15;
             } else {
                 offsetX = (facing == 0) ? 6 : -6;
-                offsetY = Font.heightOf(font.nativeImage) - 4;
+                offsetY = Font.heightOf(sheet.nativeImage) - 4;
             }
 
             if (state == 0) {
@@ -281,21 +281,21 @@ public final class TeleportEffect {
         setVelocity(baseX, baseY, targetX, targetY, speed);
 
         // skip the animation when the owner is neither alerted, on screen nor pinned
-        boolean bool = true;
+        boolean onScreen = true;
 
         if (!owner.alerted && !Camera.isVisible(owner.posX - owner.width / 2, owner.posY - owner.height, owner.width,
                 owner.height) && !owner.pinned) {
-            bool = false;
+            onScreen = false;
         }
 
         // Skipping the animation hands the owner back just as a finished effect would, including
         // the camera lock for an alerted owner.
-        if (!bool) {
+        if (!onScreen) {
             finished = true;
             velocityX = 0;
             velocityY = 0;
             this.owner.setHeading(actor.heading);
-            this.owner.visible = false;
+            this.owner.inTransit = false;
             this.owner.suspended = false;
 
             if (alertOwner) {
@@ -346,34 +346,34 @@ public final class TeleportEffect {
      * start with no lift and kind 1 starts with -4.
      */
     private int computeYOffset() {
-        int i = 0;
+        int offset = 0;
 
         if ((kind == 0) || (kind == 2)) {
             if (returning) {
                 if (frameIndex == 1) {
-                    i = -2;
+                    offset = -2;
                 } else if (frameIndex == 2) {
-                    i = -2;
+                    offset = -2;
                 }
             }
         } else if (kind == 1) {
-            i = -4;
+            offset = -4;
         }
 
-        return i;
+        return offset;
     }
 
     public final void draw(Graphics g) {
         if (kind == 0) {
             bodySprites.drawFrame(frameIndex, baseX, baseY + yOffset, direction, 33, g);
 
-            // The actor is drawn only while owner.visible is true. After the handover this effect
+            // The actor is drawn only while owner.inTransit is true. After the handover this effect
             // shows only its own sprite.
-            if ((actor != null) && (owner.visible)) {
+            if ((actor != null) && (owner.inTransit)) {
                 actor.draw(g);
 
                 if (!actor.flying) {
-                    g.drawImage(font, anchorX, anchorY, 33);
+                    g.drawImage(sheet, anchorX, anchorY, 33);
                 }
             }
 
@@ -386,12 +386,12 @@ public final class TeleportEffect {
             effectSprites.drawFrame(tickCount / 3 % effectSprites.frameCount, baseX, baseY, direction, 33,
                     g);
 
-            if ((actor != null) && (owner.visible))
+            if ((actor != null) && (owner.inTransit))
                 actor.draw(g);
         } else if (kind == 2) {
             godbirdSprites.drawFrame(frameIndex, baseX, baseY, direction, 33, g);
 
-            if ((actor != null) && (owner.visible)) {
+            if ((actor != null) && (owner.inTransit)) {
                 actor.draw(g);
             }
         }
@@ -407,7 +407,7 @@ public final class TeleportEffect {
             baseX += velocityX;
             baseY += velocityY;
 
-            if ((actor != null) && (owner.visible) && (actor.flying)) {
+            if ((actor != null) && (owner.inTransit) && (actor.flying)) {
                 actor.pose = 9;
             }
 
@@ -434,14 +434,14 @@ public final class TeleportEffect {
                     }
 
                     Camera.focusX = Screen.bounds.left;
-                    Camera.focusY = Screen.bounds.bottom;
+                    Camera.focusY = Screen.bounds.top;
 
                     if (!actor.flying) {
                         actor.setHeading(direction);
                     }
 
                     // First leg: fly to the actor. On arriving within 5 px, turn toward the exit
-                    // point 30 px above the screen bottom.
+                    // point 30 px above the view's top.
                     if (!returning) {
                         moveToward(targetX, targetY);
 
@@ -450,9 +450,9 @@ public final class TeleportEffect {
                             velocityY = 0;
 
                             returning = true;
-                            targetX = (facing == 1) ? Screen.bounds.left : Screen.bounds.left + Layout.sideOffset;
+                            targetX = (facing == 1) ? Screen.bounds.left : Screen.bounds.left + Layout.screenWidth;
 
-                            targetY = Screen.bounds.bottom - 30;
+                            targetY = Screen.bounds.top - 30;
                             setVelocity(baseX, baseY, targetX, targetY, speed);
                         }
 
@@ -463,8 +463,8 @@ public final class TeleportEffect {
                         if (!actor.flying) {
                             if (MathUtil.abs(actor.posX - anchorX) > 5) {
                                 actor.walkTargetX = anchorX;
-                                actor.clearPath();
-                                actor.setAnim(actor.idleFrame, actor.idleAnim);
+                                actor.computeMove();
+                                actor.moveBy(actor.moveDx, actor.moveDy);
                             } else {
                                 actor.posX = anchorX;
                                 actor.posY = (anchorY - 5);
@@ -502,12 +502,12 @@ public final class TeleportEffect {
                     return;
                 case 1:
                     // Past the deadline the owner is handed back at once: it takes the carried
-                    // actor's heading, is hidden and is released. draw and update treat
-                    // owner.visible as the sign that the actor is still carried.
+                    // actor's heading, is shown again and is released. draw and update treat
+                    // owner.inTransit as the sign that the actor is still carried.
                     if (Game.timeMillis - deadline > 0L) {
                         owner.setHeading(actor.heading);
-                        actor.visible = true;
-                        owner.visible = false;
+                        actor.inTransit = true;
+                        owner.inTransit = false;
                         owner.suspended = false;
                     }
 
@@ -530,9 +530,9 @@ public final class TeleportEffect {
                             velocityY = 0;
                             returning = false;
 
-                            targetX = (facing == 1) ? Screen.bounds.left : Screen.bounds.left + Layout.sideOffset;
+                            targetX = (facing == 1) ? Screen.bounds.left : Screen.bounds.left + Layout.screenWidth;
 
-                            targetY = Screen.bounds.bottom - 30;
+                            targetY = Screen.bounds.top - 30;
 
                             setVelocity(baseX, baseY, targetX, targetY, speed);
 
@@ -557,7 +557,7 @@ public final class TeleportEffect {
                             Camera.focusLocked = true;
                         }
 
-                        if (!owner.visible) {
+                        if (!owner.inTransit) {
                             finished = true;
                             return;
                         }
@@ -566,7 +566,7 @@ public final class TeleportEffect {
 
                     stepFramesLimited();
 
-                    if (!owner.visible) {
+                    if (!owner.inTransit) {
                         return;
                     }
 
@@ -575,14 +575,14 @@ public final class TeleportEffect {
                     if (!actor.flying) {
                         if (MathUtil.abs(actor.posX - startX) > 5) {
                             actor.walkTargetX = startX;
-                            actor.clearPath();
-                            actor.setAnim(actor.idleFrame, actor.idleAnim);
+                            actor.computeMove();
+                            actor.moveBy(actor.moveDx, actor.moveDy);
                             return;
                         }
 
                         owner.setHeading(actor.heading);
-                        actor.visible = true;
-                        owner.visible = false;
+                        actor.inTransit = true;
+                        owner.inTransit = false;
                         owner.suspended = false;
                     } else {
                         // A flying actor hovers for 21 ticks before the handover.
@@ -590,8 +590,8 @@ public final class TeleportEffect {
 
                         if (hoverTicks > 20) {
                             owner.setHeading(actor.heading);
-                            actor.visible = true;
-                            owner.visible = false;
+                            actor.inTransit = true;
+                            owner.inTransit = false;
                             owner.suspended = false;
                         }
                     }
@@ -608,7 +608,7 @@ public final class TeleportEffect {
             baseY += velocityY;
 
             // On the way out, the carried actor keeps running its own step.
-            if ((actor != null) && (owner.visible)) {
+            if ((actor != null) && (owner.inTransit)) {
                 if (!returning) {
                     actor.step();
                 }
@@ -638,7 +638,7 @@ public final class TeleportEffect {
                     }
 
                     Camera.focusX = Screen.bounds.left;
-                    Camera.focusY = Screen.bounds.bottom;
+                    Camera.focusY = Screen.bounds.top;
 
                     if (actor.flying) {
                         actor.setHeading(direction);
@@ -656,8 +656,8 @@ public final class TeleportEffect {
                                 if (actor.posX != anchorX) {
                                     if (MathUtil.abs(actor.posX - anchorX) > 5) {
                                         actor.walkTargetX = anchorX;
-                                        actor.clearPath();
-                                        actor.setAnim(actor.idleFrame, actor.idleAnim);
+                                        actor.computeMove();
+                                        actor.moveBy(actor.moveDx, actor.moveDy);
                                         arrived = false;
                                     } else {
                                         arrived = true;
@@ -684,9 +684,9 @@ public final class TeleportEffect {
                                 actor.posY = anchorY;
 
                                 returning = true;
-                                targetX = ((facing == 1) ? Screen.bounds.left : Screen.bounds.left + Layout.sideOffset);
+                                targetX = ((facing == 1) ? Screen.bounds.left : Screen.bounds.left + Layout.screenWidth);
 
-                                targetY = (Screen.bounds.bottom - 30);
+                                targetY = (Screen.bounds.top - 30);
                                 setVelocity(baseX, baseY, targetX, targetY, speed);
                             }
 
@@ -718,8 +718,8 @@ public final class TeleportEffect {
                 case 1:
                     if (Game.timeMillis - deadline > 0L) {
                         owner.setHeading(actor.heading);
-                        actor.visible = true;
-                        owner.visible = false;
+                        actor.inTransit = true;
+                        owner.inTransit = false;
                         owner.suspended = false;
                     }
 
@@ -735,9 +735,9 @@ public final class TeleportEffect {
                             velocityY = 0;
                             returning = false;
 
-                            targetX = (facing == 1 ? Screen.bounds.left : Screen.bounds.left + Layout.sideOffset);
+                            targetX = (facing == 1 ? Screen.bounds.left : Screen.bounds.left + Layout.screenWidth);
 
-                            targetY = (Screen.bounds.bottom - 30);
+                            targetY = (Screen.bounds.top - 30);
 
                             setVelocity(baseX, baseY, targetX, targetY, speed);
 
@@ -759,30 +759,30 @@ public final class TeleportEffect {
                             Camera.focusLocked = true;
                         }
 
-                        if (!owner.visible) {
+                        if (!owner.inTransit) {
                             finished = true;
                             return;
                         }
 
                     }
 
-                    if (!owner.visible) {
+                    if (!owner.inTransit) {
                         return;
                     }
 
                     // For kind 1, a grounded actor is handed over at once, with no walk to startX.
                     if (!actor.flying) {
                         owner.setHeading(actor.heading);
-                        actor.visible = true;
-                        owner.visible = false;
+                        actor.inTransit = true;
+                        owner.inTransit = false;
                         owner.suspended = false;
                     } else {
                         hoverTicks += 1;
 
                         if (hoverTicks > 20) {
                             owner.setHeading(actor.heading);
-                            actor.visible = true;
-                            owner.visible = false;
+                            actor.inTransit = true;
+                            owner.inTransit = false;
                             owner.suspended = false;
                         }
 
@@ -800,7 +800,7 @@ public final class TeleportEffect {
             baseX += velocityX;
             baseY += velocityY;
 
-            if ((actor != null) && (owner.visible)) {
+            if ((actor != null) && (owner.inTransit)) {
                 if (!returning) {
                     actor.step();
                 }
@@ -830,7 +830,7 @@ public final class TeleportEffect {
                     }
 
                     Camera.focusX = Screen.bounds.left;
-                    Camera.focusY = Screen.bounds.bottom;
+                    Camera.focusY = Screen.bounds.top;
 
                     if (actor.flying) {
                         actor.setHeading(direction);
@@ -852,7 +852,7 @@ public final class TeleportEffect {
                             // the screen edge.
                             targetX = ((facing == 1) ? (owner.posX - 40) : owner.posX + 40);
 
-                            targetY = (Screen.bounds.bottom - 30);
+                            targetY = (Screen.bounds.top - 30);
                             setVelocity(baseX, baseY, targetX, targetY, speed);
                         }
 
@@ -882,8 +882,8 @@ public final class TeleportEffect {
                 case 1:
                     if (Game.timeMillis - deadline > 0L) {
                         owner.setHeading(actor.heading);
-                        actor.visible = true;
-                        owner.visible = false;
+                        actor.inTransit = true;
+                        owner.inTransit = false;
                         owner.suspended = false;
                     }
 
@@ -901,7 +901,7 @@ public final class TeleportEffect {
                             returning = false;
 
                             targetX = (facing == 1 ? owner.posX - 40 : owner.posX + 40);
-                            targetY = (Screen.bounds.bottom - 30);
+                            targetY = (Screen.bounds.top - 30);
                             setVelocity(baseX, baseY, targetX, targetY, speed);
 
                             actor.posY = startY;
@@ -922,7 +922,7 @@ public final class TeleportEffect {
                             Camera.focusLocked = true;
                         }
 
-                        if (!owner.visible) {
+                        if (!owner.inTransit) {
                             finished = true;
                             return;
                         }
@@ -931,22 +931,22 @@ public final class TeleportEffect {
 
                     stepFramesLimited();
 
-                    if (!owner.visible) {
+                    if (!owner.inTransit) {
                         return;
                     }
 
                     if (!actor.flying) {
                         owner.setHeading(actor.heading);
-                        actor.visible = true;
-                        owner.visible = false;
+                        actor.inTransit = true;
+                        owner.inTransit = false;
                         owner.suspended = false;
                     } else {
                         hoverTicks += 1;
 
                         if (hoverTicks > 20) {
                             owner.setHeading(actor.heading);
-                            actor.visible = true;
-                            owner.visible = false;
+                            actor.inTransit = true;
+                            owner.inTransit = false;
                             owner.suspended = false;
                         }
 
@@ -1113,7 +1113,7 @@ public final class TeleportEffect {
         headSprites = null;
         effectSprites = null;
         godbirdSprites = null;
-        font = null;
+        sheet = null;
     }
 
 }
