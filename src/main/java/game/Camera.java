@@ -14,7 +14,7 @@ public final class Camera
 	public static int focusY;
 	public static EffectTarget playing;
 	
-	public static void applyEffect(short id, EffectTarget target, Actor renderer, EntityList targets, int x, int y, int lifetime)
+	public static void applyEffect(short id, EffectTarget target, Actor style, EntityList targets, int x, int y, int radius)
 	{
 		playing = target;
 	}

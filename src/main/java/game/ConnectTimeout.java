@@ -24,10 +24,10 @@ public final class ConnectTimeout implements Runnable
 		{
 			return;
 		}
-		if (task.loader.connecting)
+		if (task.client.connecting)
 		{
 			NetClient.cancelled = true;
-			task.loader.disconnect();
+			task.client.disconnect();
 			if (NetClient.listener != null)
 			{
 				NetClient.listener.onConnectFailed();

@@ -11,8 +11,8 @@ public class Entity
 	public static Font lockIcon;
 	public static Font cursorImage;
 	
-	public void drawEffect(Graphics g, int x, int y, int lifetime)
+	public void drawEffect(Graphics g, int x, int y, int radius)
 	{
-		effectLook.drawEffect(g, x, y, lifetime);
+		effectLook.drawEffect(g, x, y, radius);
 	}
 }

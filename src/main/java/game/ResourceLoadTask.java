@@ -2,15 +2,15 @@ package game;
 
 public final class ResourceLoadTask implements Runnable
 {
-	final NetClient loader;
-	private final String resourceName;
-	private final int version;
+	final NetClient client;
+	private final String host;
+	private final int port;
 	
-	ResourceLoadTask(NetClient loader, String resourceName, int version)
+	ResourceLoadTask(NetClient client, String host, int port)
 	{
-		this.loader = loader;
-		this.resourceName = resourceName;
-		this.version = version;
+		this.client = client;
+		this.host = host;
+		this.port = port;
 	}
 	
 	public final void run()
@@ -19,21 +19,20 @@ public final class ResourceLoadTask implements Runnable
 		// silence this one.
 		NetClient.cancelled = false;
 		(new Thread(new ConnectTimeout(this))).start();
-		loader.connecting = true;
-		// Priority 1 is Thread.MIN_PRIORITY.
-		Thread.currentThread().setPriority(1);
-		loader.active = true;
+		client.connecting = true;
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+		client.active = true;
 		try
 		{
-			loader.connection = new Connection(resourceName, version);
-			loader.input = loader.connection.openInputStream();
-			loader.output = loader.connection.openOutputStream();
-			(new Thread(loader.reader)).start();
-			loader.senderThread = new Thread(new Sender(loader));
-			loader.senderThread.start();
-			loader.connectTime = System.currentTimeMillis();
-			loader.sendMessage(new Message((byte) -27));
-			loader.connecting = false;
+			client.connection = new Connection(host, port);
+			client.input = client.connection.openInputStream();
+			client.output = client.connection.openOutputStream();
+			(new Thread(client.reader)).start();
+			client.senderThread = new Thread(new Sender(client));
+			client.senderThread.start();
+			client.connectTime = System.currentTimeMillis();
+			client.sendMessage(new Message((byte) -27));
+			client.connecting = false;
 		}
 		catch (Exception e)
 		{
@@ -48,7 +47,7 @@ public final class ResourceLoadTask implements Runnable
 			{
 				return;
 			}
-			loader.disconnect();
+			client.disconnect();
 			if (NetClient.listener != null)
 			{
 				NetClient.listener.onConnectFailed();

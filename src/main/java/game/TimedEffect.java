@@ -1,16 +1,16 @@
 package game;
 
 /**
- * A pending effect keyed by originX. It is drawn until activate fires it into Camera.applyEffect.
+ * A pending effect keyed by id. It is drawn until activate fires it into Camera.applyEffect.
  */
 public final class TimedEffect extends Entity
 {
 	public int posX;
-	private short originX;
-	private short originY;
+	private short id;
+	private short param;
 	private int posY;
-	private int lifetime;
-	private Actor renderer;
+	private int radius;
+	private Actor style;
 	private boolean finished;
 	private int age;
 	private byte state;
@@ -28,14 +28,14 @@ public final class TimedEffect extends Entity
 		effects = new EntityList();
 	}
 	
-	private TimedEffect(short originX, short originY, Actor renderer, int posX, int posY, int lifetime)
+	private TimedEffect(short id, short param, Actor style, int posX, int posY, int radius)
 	{
-		this.originX = originX;
-		this.originY = originY;
-		this.renderer = renderer;
+		this.id = id;
+		this.param = param;
+		this.style = style;
 		this.posX = posX;
 		this.posY = posY;
-		this.lifetime = lifetime;
+		this.radius = radius;
 		this.finished = false;
 		this.state = 0;
 	}
@@ -54,13 +54,13 @@ public final class TimedEffect extends Entity
 	{
 		if (state == 0) 
 		{
-			drawEffect(g, posX, posY, lifetime);
+			drawEffect(g, posX, posY, radius);
 		}
 	}
 	
-	public static void spawn(short originX, short originY, Actor renderer, int posX, int posY, int lifetime)
+	public static void spawn(short id, short param, Actor style, int posX, int posY, int radius)
 	{
-		TimedEffect effect = new TimedEffect(originX, originY, renderer, posX, posY, lifetime);
+		TimedEffect effect = new TimedEffect(id, param, style, posX, posY, radius);
 		effects.add(effect);
 	}
 	
@@ -92,21 +92,21 @@ public final class TimedEffect extends Entity
 		}
 	}
 	
-	public static void activate(short originX, byte unused)
+	public static void activate(short id, byte type)
 	{
 		for (int i = 0; i < effects.size(); i++)
 		{
 			TimedEffect effect = (TimedEffect)effects.get(i);
-			// Every effect with this originX is hidden. The finished flag makes sure applyEffect
+			// Every effect with this id is hidden. The finished flag makes sure applyEffect
 			// runs only once per effect.
-			if (effect == null || effect.originX != originX) continue;
+			if (effect == null || effect.id != id) continue;
 			effect.state = 1;
 			if (effect.finished) continue;
 			effect.finished = true;
-			EffectTarget target = new EffectTarget(originX);
-			target.subId = effect.originY;
+			EffectTarget target = new EffectTarget(id);
+			target.subId = effect.param;
 			EntityList targets = new EntityList();
-			Camera.applyEffect(originX, target, effect.renderer, targets, effect.posX, effect.posY, effect.lifetime);
+			Camera.applyEffect(id, target, effect.style, targets, effect.posX, effect.posY, effect.radius);
 		}
 	}
 	
