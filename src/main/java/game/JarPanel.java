@@ -1,7 +1,7 @@
 package game;
 
 /**
- * Row of jars. A locked jar waits its delay, falls and lands. Its drop sits for 20 ticks and then
+ * Row of jars. A dropped jar waits its delay, falls and lands. Its drop sits for 20 ticks and then
  * flies to the receiver. Input is restored once every jar is empty.
  */
 public final class JarPanel
@@ -10,10 +10,10 @@ public final class JarPanel
 	private int originY;
 	private int width;
 	private int height;
-	private int slotHeight;
+	private int laneWidth;
 	private EntityList jars;
 	private int slotCount;
-	private boolean paused;
+	private boolean locked;
 	public static long deadline;
 	private int tickCount;
 	private static Font barBackground;
@@ -36,22 +36,19 @@ public final class JarPanel
 	
 	public JarPanel(int centerX, int baseY, int slotCount)
 	{
-		int i = 0;
-		for (int buttonCount = Controls.buttons.length; i < buttonCount; i++)
+		for (int i = 0; i < Controls.buttons.length; i++)
 		{
-			Button buttonState = Controls.buttons[i];
-			buttonState.disabled = false;
+			Controls.buttons[i].disabled = false;
 		}
 		this.slotCount = slotCount;
-		slotHeight = 40;
+		laneWidth = 40;
 		// Each slot is 40 px plus 5 px of border, so 5 jars give width 205, centred on centerX.
-		width = this.slotCount * slotHeight + 5;
+		width = this.slotCount * laneWidth + 5;
 		originX = centerX - width / 2;
 		height = 100;
 		originY = baseY - height;
 		jars = new EntityList("vecJar");
-		int j = 0;
-		for (int jarCount = this.slotCount; j < jarCount; j++)
+		for (int j = 0; j < this.slotCount; j++)
 		{
 			Jar jar = new Jar();
 			jar.type = MathUtil.random(5);
@@ -64,20 +61,20 @@ public final class JarPanel
 				jar.y = originY + 33;
 			}
 			// This works out to originX + 22 + 40 * j.
-			jar.x = originX + (slotHeight - 10) / 2 + slotHeight * j - 3 + 10;
+			jar.x = originX + (laneWidth - 10) / 2 + laneWidth * j - 3 + 10;
 			jar.falling = false;
 			jar.landed = false;
 			jar.delay = MathUtil.random(15);
 			jar.landTick = -1;
 			jars.add(jar);
 		}
-		paused = false;
+		locked = false;
 		// Input stays off for 1.5 s after creation. A deadline of -1 turns this gating off.
 		deadline = Game.timeMillis + 1500L;
 		tickCount = 0;
 	}
 	
-	public final void setJarContent(short jarIndex, DropItem content, Actor trigger)
+	public final void setJarContent(short jarIndex, DropItem content, Actor receiver)
 	{
 		Jar jar = (Jar)jars.get(jarIndex);
 		if (jar == null || jar.falling)
@@ -86,17 +83,17 @@ public final class JarPanel
 		}
 		content.setPosition(jar.x, originY + height);
 		jar.content = content;
-		jar.receiver = trigger;
+		jar.receiver = receiver;
 	}
 	
-	public final void lockJar(int jarIndex, boolean exclusive)
+	public final void dropJar(int jarIndex, boolean lock)
 	{
 		Jar jar = (Jar)jars.get(jarIndex);
 		if (jar != null && !jar.falling)
 		{
 			jar.falling = true;
 		}
-		paused = exclusive;
+		locked = lock;
 	}
 	
 	public static void resetState()
@@ -107,11 +104,9 @@ public final class JarPanel
 		{
 			Controls.current = null;
 		}
-		int i = 0;
-		for (int buttonCount = Controls.buttons.length; i < buttonCount; i++)
+		for (int i = 0; i < Controls.buttons.length; i++)
 		{
-			Button buttonState = Controls.buttons[i];
-			buttonState.disabled = false;
+			Controls.buttons[i].disabled = false;
 		}
 	}
 	
@@ -131,13 +126,12 @@ public final class JarPanel
 			}
 			// Input is also blocked while the player is more than 20 px outside the panel or an
 			// exclusive lock is active.
-			if (Camera.player.posX < originX - 20 || Camera.player.posX > originX + width + 20 || paused)
+			if (Camera.player.posX < originX - 20 || Camera.player.posX > originX + width + 20 || locked)
 			{
 				Controls.inputEnabled = false;
 			}
 		}
-		int i = 0;
-		for (int jarCount = jars.size(); i < jarCount; i++)
+		for (int i = 0; i < jars.size(); i++)
 		{
 			Jar jar = (Jar)jars.get(i);
 			if (jar == null)
@@ -191,10 +185,9 @@ public final class JarPanel
 					{
 						jar.content = null;
 						// An exclusive lock releases all the other jars once its drop is finished.
-						if (paused)
+						if (locked)
 						{
-							int j = 0;
-							for (int otherCount = jars.size(); j < otherCount; j++)
+							for (int j = 0; j < jars.size(); j++)
 							{
 								Jar other = (Jar)jars.get(j);
 								if (other != null && !other.falling)
@@ -210,8 +203,7 @@ public final class JarPanel
 					doneCount++;
 					// Buttons are indexed by jar index, so Controls.buttons must be at least as
 					// long as the jar list.
-					Button buttonState = Controls.buttons[i];
-					buttonState.disabled = true;
+					Controls.buttons[i].disabled = true;
 				}
 				// This is reached only when every jar is landed and empty. After more than 20 such
 				// updates, input is restored on every later update.
@@ -235,38 +227,38 @@ public final class JarPanel
 			g.drawRegion(barBackground, 0, 0, 15, 15, 2, originX + width - 15, originY, 0);
 			// Top edge tiles round up, so width 205 gives 12 tiles. The last one is placed flush
 			// at width - 30 and overlaps the one before.
-			int i = (width - 30) / 15;
+			int topTiles = (width - 30) / 15;
 			if ((width - 30) % 15 != 0)
 			{
-				i++;
+				topTiles++;
 			}
-			for (int j = 0; j < i; j++)
+			for (int i = 0; i < topTiles; i++)
 			{
-				if (j == i - 1)
+				if (i == topTiles - 1)
 				{
 					g.drawRegion(barBackground, 0, 30, 15, 15, 0, originX + width - 30, originY, 0);
 				}
 				else
 				{
-					g.drawRegion(barBackground, 0, 30, 15, 15, 0, originX + (j + 1) * 15, originY, 0);
+					g.drawRegion(barBackground, 0, 30, 15, 15, 0, originX + (i + 1) * 15, originY, 0);
 				}
 			}
-			int k = (height - 15) / 15;
+			int sideTiles = (height - 15) / 15;
 			if ((height - 15) % 15 != 0)
 			{
-				k++;
+				sideTiles++;
 			}
-			for (int l = 0; l < k; l++)
+			for (int i = 0; i < sideTiles; i++)
 			{
-				if (l == k - 1)
+				if (i == sideTiles - 1)
 				{
 					g.drawRegion(barBackground, 0, 15, 15, 15, 0, originX, originY + height - 15, 0);
 					g.drawRegion(barBackground, 0, 15, 15, 15, 2, originX + width - 15, originY + height - 15, 0);
 				}
 				else
 				{
-					g.drawRegion(barBackground, 0, 15, 15, 15, 0, originX, originY + (l + 1) * 15, 0);
-					g.drawRegion(barBackground, 0, 15, 15, 15, 2, originX + width - 15, originY + (l + 1) * 15, 0);
+					g.drawRegion(barBackground, 0, 15, 15, 15, 0, originX, originY + (i + 1) * 15, 0);
+					g.drawRegion(barBackground, 0, 15, 15, 15, 2, originX + width - 15, originY + (i + 1) * 15, 0);
 				}
 			}
 		}
@@ -286,28 +278,27 @@ public final class JarPanel
 		}
 		if (jarRenderer != null)
 		{
-			int jarIndex = 0;
-			for (int jarCount = jars.size(); jarIndex < jarCount; jarIndex++)
+			for (int jarIndex = 0; jarIndex < jars.size(); jarIndex++)
 			{
 				Jar jar = (Jar)jars.get(jarIndex);
 				if (jar == null)
 				{
 					continue;
 				}
-				int actionFrame = 0;
+				int frame = 0;
 				if (jar.landed)
 				{
-					actionFrame = 1;
+					frame = 1;
 				}
-				jarRenderer.drawFrame(actionFrame, jar.x, jar.y, 0, 33, g);
+				jarRenderer.drawFrame(frame, jar.x, jar.y, 0, 33, g);
 				if (!jar.landed)
 				{
-					Font frame = null;
+					Font image = null;
 					if (jar.type % 2 == 0)
 					{
 						if (fullJarImage != null)
 						{
-							frame = fullJarImage;
+							image = fullJarImage;
 						}
 						else
 						{
@@ -316,21 +307,21 @@ public final class JarPanel
 					}
 					else if (emptyJarImage != null)
 					{
-						frame = emptyJarImage;
+						image = emptyJarImage;
 					}
 					else
 					{
 						emptyJarImage = Font.load("/interface/dapnieu_3.png");
 					}
-					if (frame != null)
+					if (image != null)
 					{
-						g.drawRegion(frame, 0, 0, frame.getWidth(), frame.getHeight(), 0, jar.x, jar.y - 8, 33);
+						g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, jar.x, jar.y - 8, 33);
 					}
 					TextRenderer font = TextRenderer.normal;
 					// Jars show 1-based numbers. Without a touch screen, Controls.labels are used
 					// where available, with the small font when there are more than 5 jars.
-					String text = new StringBuffer(String.valueOf(jarIndex + 1)).toString();
-					if (Game.touchScreen == false)
+					String text = String.valueOf(jarIndex + 1);
+					if (!Game.touchScreen)
 					{
 						if (jarIndex < Controls.labels.length)
 						{
@@ -349,7 +340,7 @@ public final class JarPanel
 				}
 			}
 		}
-		else if (jarRenderer == null)
+		else
 		{
 			jarRenderer = new SpriteSheet(Font.load("/interface/dapnieu_2.png"), 21, 11);
 		}

@@ -16,7 +16,7 @@ public class ShopItemGrid extends Panel
 	public byte state = 0;
 	public short flags = 0;
 	
-	private static Actor renderState;
+	private static Actor previewActor;
 	
 	private ScrollView scroll;
 	int scrollOffset = 0;
@@ -39,7 +39,7 @@ public class ShopItemGrid extends Panel
 	
 	public static void initStatics()
 	{
-		renderState = new Actor();
+		previewActor = new Actor();
 	}
 	
 	public ShopItemGrid(String title, EntityList items, int slotTotal)
@@ -120,9 +120,9 @@ public class ShopItemGrid extends Panel
 			int col = idx % columns;
 			item.draw(g, cellX + col * (cellSize + Panel.gap), cellY + row * (cellSize + Panel.gap), cellSize, true, true);
 		}
-		for (int j = 0; j < gridRows; j++)
+		for (int row = 0; row < gridRows; row++)
 		{
-			for (int k = 0; k < gridColumns; k++)
+			for (int col = 0; col < gridColumns; col++)
 			{
 				// slots past the unlocked limit are drawn with a lock
 				int frame = 0;
@@ -130,13 +130,13 @@ public class ShopItemGrid extends Panel
 				{
 					// Mode 4 locks against the chest limit. Slots are counted row by row from 0.
 					int limit = (mode == 4 ? Inventory.chestSlotLimit : Inventory.slotLimit);
-					if (k + j * gridColumns >= limit)
+					if (col + row * gridColumns >= limit)
 					{
 						frame = 1;
 					}
 				}
-				int slotX = startX + Panel.gap + k * (cellSize + Panel.gap);
-				int slotY = startY + Panel.gap + j * (cellSize + Panel.gap);
+				int slotX = startX + Panel.gap + col * (cellSize + Panel.gap);
+				int slotY = startY + Panel.gap + row * (cellSize + Panel.gap);
 				g.drawRegion(Entity.slotFrames[ 4 ], 0, 0, cellSize, cellSize, 0, slotX, slotY, 0);
 				if (frame != 0)
 				{
@@ -166,12 +166,12 @@ public class ShopItemGrid extends Panel
 		}
 		if (state == 4) 
 		{
-			renderState.draw(g, startX + Panel.areaWidth / 2, startY + Panel.areaHeight - 5, 0, true);
+			previewActor.draw(g, startX + Panel.areaWidth / 2, startY + Panel.areaHeight - 5, 0, true);
 		}
 		super.drawItems(g);
 		// Command buttons are drawn only on touch screens with the command bar visible and no
 		// popup items open.
-		if (Game.touchScreen == false || cmdItems == null || !Game.isCommandBarVisible() || Game.popup.items.size() > 0) return;
+		if (!Game.touchScreen || cmdItems == null || !Game.isCommandBarVisible() || Game.popup.items.size() > 0) return;
 		for (int i = 0; i < cmdItems.size(); i++) {
 			Command cmd = (Command)cmdItems.get(i);
 			cmd.draw(g, cmd.x, cmd.y);
@@ -402,19 +402,19 @@ public class ShopItemGrid extends Panel
 		}
 	}
 	
-	public static void copyRenderState(int unused, int animId)
+	public static void setPreview(int type, int partId)
 	{
 		if (Camera.player != null)
 		{
-			renderState.headPart = Camera.player.headPart;
-			renderState.bodyPart = Camera.player.bodyPart;
-			renderState.legPart = Camera.player.legPart;
-			renderState.armPart = Camera.player.armPart;
-			renderState.weaponPart = Camera.player.weaponPart;
-			renderState.extraPart = Camera.player.extraPart;
+			previewActor.headPart = Camera.player.headPart;
+			previewActor.bodyPart = Camera.player.bodyPart;
+			previewActor.legPart = Camera.player.legPart;
+			previewActor.armPart = Camera.player.armPart;
+			previewActor.weaponPart = Camera.player.weaponPart;
+			previewActor.extraPart = Camera.player.extraPart;
 		}
-		// extraPart is always overwritten with animId, even when the player's parts were copied.
-		renderState.extraPart = (short)animId;
+		// extraPart is always overwritten with partId, even when the player's parts were copied.
+		previewActor.extraPart = (short)partId;
 	}
 	
 	public void onCommand(int eventId, int args)
@@ -434,6 +434,6 @@ public class ShopItemGrid extends Panel
 	
 	public static void clears()
 	{
-		renderState = null;
+		previewActor = null;
 	}
 }
