@@ -16,7 +16,7 @@ public final class TeleportEffect {
    public static SpriteSheet sheetSide;
    public static SpriteSheet sheetStatic;
    private int actorId;
-   private int targetX;
+   private int baseX;
    private int baseY;
    private int goalX;
    private int goalY;
@@ -56,11 +56,6 @@ public final class TeleportEffect {
    }
 
    public TeleportEffect(byte kind, byte facing, Actor owner, byte stage) {
-      this.stage = 0;
-      this.finished = false;
-      this.flagged = false;
-      this.facing = 0;
-      this.kind = 0;
       this.kind = kind;
       // Both stages use this 5 second limit as a fallback end.
       this.expireTime = GameState.currentTime + 5000L;
@@ -92,7 +87,7 @@ public final class TeleportEffect {
             this.linkedActor.frozen = true;
             // A mounted actor overrides the facing argument with its own direction: direction 0
             // gives facing 0, anything else gives 1.
-            facing = this.linkedActor.direction == 0 ? (byte) 0 : (byte) 1;
+            facing = this.linkedActor.direction == 0 ? 0 : (byte) 1;
             this.facing = facing;
          }
 
@@ -104,13 +99,13 @@ public final class TeleportEffect {
 
          // The effect starts at the left edge of the viewport for facing 0, otherwise 10 pixels
          // past the right edge, and always 10 pixels above the top.
-         targetX = facing == 0 ? Viewport.anchor.x : Viewport.anchor.x + com.team.sttt.Main.screenWidth + 10;
+         baseX = facing == 0 ? Viewport.anchor.x : Viewport.anchor.x + com.team.sttt.Main.screenWidth + 10;
          baseY = Viewport.anchor.y - 10;
          speed = 5;
          if(this.kind == 2){
         	 // Kind 2 starts 40 pixels beside the owner instead. With more than 10 kind 2 effects
         	 // already listed, it moves at 9 rather than 7.
-        	 targetX = facing == 0 ? this.owner.X -40 :this.owner.X+40 ; 
+        	 baseX = facing == 0 ? this.owner.X -40 :this.owner.X+40 ; 
         	 speed = 7;
         	 if(godbirdEffects.size()>10)speed = 9;
          }
@@ -129,10 +124,10 @@ public final class TeleportEffect {
             if (stage == 0) {
                trailY = this.linkedActor.Y;
                if (!this.linkedActor.mounted) {
-                  // The search starts a random 20 to 30 pixels ahead of the actor (5+10+5 to
-                  // 10+10+10) and walks back toward it until a walkable spot turns up. If none
-                  // does, the loop ends at shift 0, the actor's own X.
-                  int maxShift = MathUtil.random(5 + 10 + 5, 10 + 10 + 10);
+                  // The search starts a random 20 to 30 pixels ahead of the actor and walks back
+                  // toward it until a walkable spot turns up. If none does, the loop ends at shift
+                  // 0, the actor's own X.
+                  int maxShift = MathUtil.random(20, 30);
 
                   for (int shift = maxShift; shift >= 0; --shift) {
                      trailX = this.linkedActor.X + shift * (facingDir == 2 ? -1 : 1);
@@ -161,11 +156,11 @@ public final class TeleportEffect {
             } else if (stage == 1) {
                waiting = true;
                if (!this.linkedActor.mounted) {
-                  trailX = targetX - offsetX;
+                  trailX = baseX - offsetX;
                   trailY = baseY + offsetY + 3;
                   this.linkedActor.X = trailX;
                   this.linkedActor.Y = trailY - 5;
-                  int maxShift = MathUtil.random(5 + 10 + 5, 10 + 10 + 10);
+                  int maxShift = MathUtil.random(20, 30);
 
                   // The landing spot is the carry point, goal + offsetX, at actorY.
                   for (int shift = maxShift; shift >= 0; --shift) {
@@ -175,7 +170,7 @@ public final class TeleportEffect {
                      }
                   }
                } else {
-                  trailX = targetX - offsetX;
+                  trailX = baseX - offsetX;
                   trailY = baseY + offsetY + 3;
                   this.linkedActor.X = trailX;
                   this.linkedActor.Y = trailY - 5;
@@ -201,7 +196,7 @@ public final class TeleportEffect {
                waiting = false;
             } else if (stage == 1) {
                waiting = true;
-               this.linkedActor.X = targetX + offsetX * (facingDir == 2 ? -1 : 1);
+               this.linkedActor.X = baseX + offsetX * (facingDir == 2 ? -1 : 1);
                // In stage 1 the copy is placed under the effect's start position, ready to be
                // carried in.
                this.linkedActor.Y = baseY - offsetY + riderOffset();
@@ -220,7 +215,7 @@ public final class TeleportEffect {
                 waiting = false;
              } else if (stage == 1) {
                 waiting = true;
-                this.linkedActor.X = targetX + offsetX * (facingDir == 2 ? -1 : 1);
+                this.linkedActor.X = baseX + offsetX * (facingDir == 2 ? -1 : 1);
                 this.linkedActor.Y = baseY - offsetY + riderOffset();
                 goalX = actorX;
                 goalY = actorY-this.linkedActor.height;
@@ -228,7 +223,7 @@ public final class TeleportEffect {
           }
          // Every branch above feeds this call, which starts the effect moving from its start
          // toward goalX, goalY.
-         this.setVelocity(targetX, baseY, goalX, goalY, speed);
+         this.setVelocity(baseX, baseY, goalX, goalY, speed);
          boolean visible = true;
          if (!this.owner.localPlayer && !Camera.isVisible(this.owner.X - this.owner.width / 2, this.owner.Y - this.owner.height, this.owner.width, this.owner.height) && !this.owner.forceVisible) {
             visible = false;
@@ -281,12 +276,11 @@ public final class TeleportEffect {
 	   }
    // Vertical shift of the carried actor for the current animation frame.
    private int riderOffset() {
-      byte offset;
-      byte initial = offset = 0;
+      byte offset = 0;
       // Kind 1 always shifts by -4. Kinds 0 and 2 shift by -2 only on frames 1 and 2 while
       // waiting, otherwise by 0.
       if(kind!=0&&kind!=2){
-    	  offset = kind == 1 ? -4 : initial;
+    	  if(kind == 1)offset = -4;
       }else
       if (waiting) {
          if (frameIndex == 1) {
@@ -300,7 +294,7 @@ public final class TeleportEffect {
 
    public final void draw(Graphics g) {
       if (kind == 0) {
-         sheetBack.drawFrame(frameIndex, targetX, baseY + frameOffset, facingDir, 33, g);
+         sheetBack.drawFrame(frameIndex, baseX, baseY + frameOffset, facingDir, 33, g);
          if (this.linkedActor != null && this.owner.hidden) {
             this.linkedActor.draw(g);
             if (!this.linkedActor.mounted) {
@@ -310,17 +304,17 @@ public final class TeleportEffect {
 
          // The front sheet is drawn after the carried actor on frame 2, so it covers it.
          if (frameIndex == 2) {
-            sheetFront.drawFrame(0, targetX, baseY + frameOffset, facingDir, 33, g);
+            sheetFront.drawFrame(0, baseX, baseY + frameOffset, facingDir, 33, g);
          }
       } else if (kind == 1) {
     	 // Kind 1 loops its frames from tick alone, 3 ticks per frame, without the pause used by
     	 // the other kinds.
-    	 sheetSide.drawFrame(tick / 3 % sheetSide.frameCount, targetX, baseY, facingDir, 33, g);
+    	 sheetSide.drawFrame(tick / 3 % sheetSide.frameCount, baseX, baseY, facingDir, 33, g);
          if (this.linkedActor != null && this.owner.hidden) {
             this.linkedActor.draw(g);
          }
       }else if (kind == 2) {
-     	sheetStatic.drawFrame(frameIndex, targetX, baseY, facingDir, 33, g);
+     	sheetStatic.drawFrame(frameIndex, baseX, baseY, facingDir, 33, g);
          if (this.linkedActor != null && this.owner.hidden) {
             this.linkedActor.draw(g);
          }
@@ -332,7 +326,7 @@ public final class TeleportEffect {
       if (kind == 0) {
          if (sheetBack != null) {
             ++tick;
-            targetX += stepX;
+            baseX += stepX;
             baseY += stepY;
             if (this.linkedActor != null && this.owner.hidden && this.linkedActor.mounted) {
                this.linkedActor.animState = 9;
@@ -369,13 +363,13 @@ public final class TeleportEffect {
                      // Arrival counts within 5 pixels on both axes. The effect then heads for the
                      // side opposite its entry (facing 1 uses the anchor x, otherwise anchor x
                      // plus screen width), 30 pixels above the viewport.
-                     if (MathUtil.abs(targetX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
+                     if (MathUtil.abs(baseX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
                         stepX = 0;
                         stepY = 0;
                         this.waiting = true;
                         goalX = facing == 1 ? Viewport.anchor.x : Viewport.anchor.x + com.team.sttt.Main.screenWidth;
                         goalY = Viewport.anchor.y - 30;
-                        this.setVelocity(targetX, baseY, goalX, goalY, speed);
+                        this.setVelocity(baseX, baseY, goalX, goalY, speed);
                      }
 
                      this.tickFrameTimer();
@@ -410,7 +404,7 @@ public final class TeleportEffect {
                         this.tickFrameSlow();
                         // The copy rides with the effect, offset by offsetX, offsetY and the
                         // frame's riderOffset.
-                        trailX = targetX + offsetX;
+                        trailX = baseX + offsetX;
                         trailY = baseY + offsetY + this.riderOffset();
                         this.linkedActor.X = trailX;
                         this.linkedActor.Y = trailY - 5;
@@ -431,19 +425,19 @@ public final class TeleportEffect {
                      this.linkedActor.setDirection(facingDir);
                      this.tickFrameTimer();
                      this.moveTowards(goalX, goalY);
-                     trailX = targetX + offsetX;
+                     trailX = baseX + offsetX;
                      trailY = baseY + offsetY + this.riderOffset();
                      this.linkedActor.X = trailX;
                      this.linkedActor.Y = trailY - 5;
                      // Once the effect reaches the landing point, it drops the copy at the saved Y
                      // and heads off toward the top edge.
-                     if (MathUtil.abs(targetX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
+                     if (MathUtil.abs(baseX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
                         stepX = 0;
                         stepY = 0;
                         this.waiting = false;
                         goalX = facing == 1 ? Viewport.anchor.x : Viewport.anchor.x + com.team.sttt.Main.screenWidth;
                         goalY = Viewport.anchor.y - 30;
-                        this.setVelocity(targetX, baseY, goalX, goalY, speed);
+                        this.setVelocity(baseX, baseY, goalX, goalY, speed);
                         trailY = actorY;
                         this.linkedActor.Y = actorY;
                         this.waitCount = 0;
@@ -497,7 +491,7 @@ public final class TeleportEffect {
       } else if (kind == 1) {
          if (sheetSide != null) {
         	++tick;
-            targetX += stepX;
+            baseX += stepX;
             baseY += stepY;
             if (this.linkedActor != null && this.owner.hidden) {
                if (!this.waiting) {
@@ -534,11 +528,11 @@ public final class TeleportEffect {
 
                 if (!this.waiting) {
                    this.moveTowards(goalX, goalY);
-                   if (MathUtil.abs(targetX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
+                   if (MathUtil.abs(baseX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
                 	   // The effect waits at its goal until an unmounted copy has walked to the
                 	   // trail spot. A mounted copy, or one already on the spot, counts as arrived
                 	   // at once.
-                	   int arrived = 0;
+                	   boolean arrived = false;
                 	   if (!this.linkedActor.mounted) {
                           if (this.linkedActor.X != trailX) {
                              if (MathUtil.abs(this.linkedActor.X - trailX) > 5) {
@@ -546,19 +540,19 @@ public final class TeleportEffect {
                                 this.linkedActor.computeVelocity();
                                 this.linkedActor.moveBy(this.linkedActor.velocityX, this.linkedActor.velocityY);
                              } else {
-                            	 arrived = 1;
+                            	 arrived = true;
                                 stepX = 0;
                                 stepY = 0;
                                 this.linkedActor.X = trailX;
                                 this.linkedActor.Y = trailY;
                              }
                           } else {
-                        	  arrived = 1;
+                        	  arrived = true;
                           }
                        } else {
-                    	   arrived = 1;
+                    	   arrived = true;
                        }
-                	   if(arrived !=0){
+                	   if(arrived){
                         stepX = 0;
                         stepY = 0;
                         this.linkedActor.X = trailX;
@@ -566,7 +560,7 @@ public final class TeleportEffect {
                         this.waiting = true;
                         goalX = facing == 1 ? Viewport.anchor.x : Viewport.anchor.x + com.team.sttt.Main.screenWidth;
                         goalY = Viewport.anchor.y - 30;
-                        this.setVelocity(targetX, baseY, goalX, goalY, speed);
+                        this.setVelocity(baseX, baseY, goalX, goalY, speed);
                 	   }
                    }
                 } else {
@@ -580,7 +574,7 @@ public final class TeleportEffect {
                          Camera.following = true;
                       }
                    } else {
-                      this.linkedActor.X = targetX + offsetX * (facingDir == 2 ? -1 : 1);
+                      this.linkedActor.X = baseX + offsetX * (facingDir == 2 ? -1 : 1);
                       this.linkedActor.Y = baseY - offsetY + this.riderOffset();
                    }
                 }
@@ -596,15 +590,15 @@ public final class TeleportEffect {
                 if (this.waiting) {
                    this.linkedActor.setDirection(facingDir);
                    this.moveTowards(goalX, goalY);
-                   this.linkedActor.X = targetX + offsetX * (facingDir == 2 ? -1 : 1);
+                   this.linkedActor.X = baseX + offsetX * (facingDir == 2 ? -1 : 1);
                    this.linkedActor.Y = baseY - offsetY + this.riderOffset();
-                   if (MathUtil.abs(targetX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
+                   if (MathUtil.abs(baseX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
                       stepX = 0;
                       stepY = 0;
                       this.waiting = false;
                       goalX = facing == 1 ? Viewport.anchor.x : Viewport.anchor.x + com.team.sttt.Main.screenWidth;
                       goalY = Viewport.anchor.y - 30;
-                      this.setVelocity(targetX, baseY, goalX, goalY, speed);
+                      this.setVelocity(baseX, baseY, goalX, goalY, speed);
                       this.linkedActor.Y = actorY;
                       this.waitCount = 0;
                    }
@@ -649,7 +643,7 @@ public final class TeleportEffect {
       }else if (kind == 2) {
       	 if (sheetStatic != null) {
       		++tick;
-            targetX += stepX;
+            baseX += stepX;
             baseY += stepY;
             if (this.linkedActor != null && this.owner.hidden) {
                if (!this.waiting) {
@@ -685,7 +679,7 @@ public final class TeleportEffect {
                 if (!this.waiting) {
                    this.moveTowards(goalX, goalY);
                    this.tickFrameTimer();
-                   if (MathUtil.abs(targetX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
+                   if (MathUtil.abs(baseX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
                 	   stepX = 0;
                        stepY = 0;
                        this.linkedActor.X = trailX;
@@ -695,7 +689,7 @@ public final class TeleportEffect {
                         // rather than toward a screen edge.
                         goalX = facing == 1 ? owner.X -40 : owner.X+40;
                         goalY = Viewport.anchor.y - 30;
-                        this.setVelocity(targetX, baseY, goalX, goalY, speed);
+                        this.setVelocity(baseX, baseY, goalX, goalY, speed);
                    }
 
                 } else {
@@ -710,7 +704,7 @@ public final class TeleportEffect {
                       }
                    } else {
                 	      this.tickFrameSlow();
-                          this.linkedActor.X = targetX + offsetX * (facingDir == 2 ? -1 : 1);
+                          this.linkedActor.X = baseX + offsetX * (facingDir == 2 ? -1 : 1);
                           // Kind 2 adds the copy's height because its goal was set at the actor's
                           // top.
                           this.linkedActor.Y = baseY - offsetY + this.riderOffset()+linkedActor.height;
@@ -729,15 +723,15 @@ public final class TeleportEffect {
                    this.linkedActor.setDirection(facingDir);
                    this.tickFrameTimer();
                    this.moveTowards(goalX, goalY);
-                   this.linkedActor.X = targetX + offsetX * (facingDir == 2 ? -1 : 1);
+                   this.linkedActor.X = baseX + offsetX * (facingDir == 2 ? -1 : 1);
                    this.linkedActor.Y = baseY - offsetY + this.riderOffset()+linkedActor.height;
-                   if (MathUtil.abs(targetX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
+                   if (MathUtil.abs(baseX - goalX) <= 5 && MathUtil.abs(baseY - goalY) <= 5) {
                       stepX = 0;
                       stepY = 0;
                       this.waiting = false;
                       goalX = facing == 1 ? owner.X -40 : owner.X+40;
                       goalY = Viewport.anchor.y - 30;
-                      this.setVelocity(targetX, baseY, goalX, goalY, speed);
+                      this.setVelocity(baseX, baseY, goalX, goalY, speed);
                       this.linkedActor.Y = actorY;
                       this.waitCount = 0;
                    }
@@ -843,13 +837,12 @@ public final class TeleportEffect {
    // Splits the way from the start to the goal into per-tick steps of about the given speed.
    private void setVelocity(int fromX, int fromY, int toX, int toY, int speed) {
       this.speed = speed;
-      int stepCount = 0;
-      int unusedStep = 0;
       int deltaX = toX - fromX;
       int deltaY = toY - fromY;
       // Step count is the reported distance divided by speed, never below 1. If Actor.distance
       // gives 50 for a move of (30, 40) at speed 5, stepCount is 10 and the steps are (3, 4).
-      if ((stepCount = Actor.distance(deltaX, deltaY) / speed) == 0) {
+      int stepCount = Actor.distance(deltaX, deltaY) / speed;
+      if (stepCount == 0) {
          stepCount = 1;
       }
 
@@ -885,11 +878,11 @@ public final class TeleportEffect {
     * effect can move two steps per tick.
     */
    private void moveTowards(int destX, int destY) {
-      if (MathUtil.abs(targetX - destX) <= MathUtil.abs(stepX)) {
-          targetX = destX;
+      if (MathUtil.abs(baseX - destX) <= MathUtil.abs(stepX)) {
+          baseX = destX;
           stepX = 0;
        } else {
-          targetX += stepX;
+          baseX += stepX;
        }
        if (MathUtil.abs(baseY - destY) <= MathUtil.abs(stepY)) {
           baseY = destY;
