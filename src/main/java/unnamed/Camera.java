@@ -8,7 +8,7 @@ public final class Camera {
    public static int targetY;
    public static CameraEffect playing;
 
-   public static void startEffect( short id, CameraEffect effect, Actor sprite, SpriteList targets, int x, int y, int duration ) {
+   public static void startEffect( short id, CameraEffect effect, Actor sprite, SpriteList targets, int x, int y, int radius ) {
       playing = effect;
    }
 

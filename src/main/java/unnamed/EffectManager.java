@@ -6,7 +6,7 @@ public final class EffectManager extends GameObject {
    private short power;//effect power for the camera effect
    public int posX;//effect screen pos
    private int posY;
-   private int duration;//effect duration
+   private int radius;//effect radius
    private int age;//effect update counter
    private byte state;//0 = drawing, 1 = triggered
    public static SpriteList effects;//list of live effects
@@ -22,15 +22,15 @@ public final class EffectManager extends GameObject {
       effects = new SpriteList();
    }
 
-   private EffectManager( short typeID, short power, Actor sprite, int x, int y, int dur ) {
+   private EffectManager( short typeID, short power, Actor sprite, int x, int y, int radius ) {
       this.effectId = typeID;
       this.power = power;
       this.sprite = sprite;
       posX = x;
       posY = y;
-      duration = dur;
+      this.radius = radius;
       finished = false;
-      state = (byte) 0;
+      state = 0;
    }
 
    public final void tick() {
@@ -47,13 +47,13 @@ public final class EffectManager extends GameObject {
       //draw gfx
       if( state == 0 ) {
          // Drawn only while state is 0. Once triggered, the effect stops drawing.
-         drawAt( g, posX, posY, duration );
+         drawAt( g, posX, posY, radius );
       }
    }
 
-   public static void spawn( short typeID, short power, Actor sprite, int x, int y, int dur ) {
-      EffectManager ne = new EffectManager( typeID, power, sprite, x, y, dur );
-      effects.add( ne );
+   public static void spawn( short typeID, short power, Actor sprite, int x, int y, int radius ) {
+      EffectManager effect = new EffectManager( typeID, power, sprite, x, y, radius );
+      effects.add( effect );
    }
 
    public static void updateAll() {
@@ -62,7 +62,7 @@ public final class EffectManager extends GameObject {
          if( fx != null ) {
             fx.tick();
             // finished is set only in trigger, so an effect leaves the list only after it is
-            // triggered. duration does not end it.
+            // triggered.
             if( fx.finished ) {
                //remove ended effect, and read the same index again for the one moved into it
                effects.remove( fx );
@@ -99,7 +99,7 @@ public final class EffectManager extends GameObject {
          fx.finished = true;
          CameraEffect ce = new CameraEffect( typeID );
          ce.power = fx.power;
-         Camera.startEffect( typeID, ce, fx.sprite, new SpriteList(), fx.posX, fx.posY, fx.duration );
+         Camera.startEffect( typeID, ce, fx.sprite, new SpriteList(), fx.posX, fx.posY, fx.radius );
       }
    }
 

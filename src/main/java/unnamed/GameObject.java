@@ -8,7 +8,7 @@ public class GameObject {
    public static SpriteData lockIcon;
    public static SpriteData cursorImage;
 
-   public void drawAt( Graphics g, int x, int y, int duration ) {
-      effectLook.drawEffect( g, x, y, duration );
+   public void drawAt( Graphics g, int x, int y, int radius ) {
+      effectLook.drawEffect( g, x, y, radius );
    }
 }

@@ -7,7 +7,7 @@ public final class JarRaceBoard {
    private int originY;//top y
    private int width;
    private int height;
-   private int slotHeight;//slot width
+   private int slotWidth;
    private int slotCount;
    private int idleTicks;
    private SpriteList jars;//vecJar
@@ -25,7 +25,7 @@ public final class JarRaceBoard {
    }
 
    public static void initStatics() {
-      seed = (byte) 57;
+      seed = 57;
    }
 
    public JarRaceBoard( int x, int y, int slots ) {
@@ -35,10 +35,10 @@ public final class JarRaceBoard {
          MiniGameState.slots[i].done = false;
       }
       slotCount = slots;
-      slotHeight = 40;
+      slotWidth = 40;
       // Board width is 40 per slot plus 5. For example, 5 slots give 205, and originX centers the
       // board on x.
-      width = slotCount * slotHeight + 5;
+      width = slotCount * slotWidth + 5;
       originX = x - width / 2;
       height = 100;
       // The board extends upward from y, and y is the ground line for falling jars.
@@ -55,7 +55,7 @@ public final class JarRaceBoard {
             jar.y = originY + 33;
          }
          // Equivalent to originX + 22 + 40*i.
-         jar.x = originX + ( slotHeight - 10 ) / 2 + slotHeight * i - 3 + 10;
+         jar.x = originX + ( slotWidth - 10 ) / 2 + slotWidth * i - 3 + 10;
          jar.falling = false;
          jar.landed = false;
          // Random number of ticks a released jar waits before it moves.
@@ -72,13 +72,13 @@ public final class JarRaceBoard {
    /**
     * Only before release: the rider is placed at ground level below the jar.
     */
-   public final void attachRider( short index, Rider ce, Actor sprite ) {
+   public final void attachRider( short index, Rider rider, Actor target ) {
       Jar jar = (Jar) jars.get( index );
       if( jar != null && !jar.falling ) {
          //place character below the jar
-         ce.setPosition( jar.x, originY + height );
-         jar.rider = ce;
-         jar.target = sprite;
+         rider.setPosition( jar.x, originY + height );
+         jar.rider = rider;
+         jar.target = target;
       }
    }
 
@@ -172,10 +172,10 @@ public final class JarRaceBoard {
                      // When locked, the first finished rider releases every jar not yet falling.
                      if( locked ) {
                         //drop every remaining jar
-                        for( int j2 = 0; j2 < jars.size(); j2++ ) {
-                           Jar nj = (Jar) jars.get( j2 );
-                           if( nj != null && !nj.falling ) {
-                              nj.falling = true;
+                        for( int j = 0; j < jars.size(); j++ ) {
+                           Jar other = (Jar) jars.get( j );
+                           if( other != null && !other.falling ) {
+                              other.falling = true;
                            }
                         }
                      }
@@ -252,17 +252,17 @@ public final class JarRaceBoard {
          for( int i = 0; i < jars.size(); i++ ) {
             Jar jar = (Jar) jars.get( i );
             if( jar != null ) {
-               int f = 0;
+               int frame = 0;
                if( jar.landed ) {
-                  f = 1;
+                  frame = 1;
                }
                // Frame 0 is drawn before landing and frame 1 after.
-               scoreLabel.drawFrame( f, jar.x, jar.y, 0, 33, g );
+               scoreLabel.drawFrame( frame, jar.x, jar.y, 0, 33, g );
                if( !jar.landed ) {
-                  SpriteData dJar = null;
+                  SpriteData image = null;
                   if( jar.variant % 2 == 0 ) {
                      if( jarFullImage != null ) {
-                        dJar = jarFullImage;
+                        image = jarFullImage;
                      }
                      else {
                         jarFullImage = SpriteData.load( "/interface/dapnieu_4.png" );
@@ -270,29 +270,29 @@ public final class JarRaceBoard {
                   }
                   else {
                      if( jarEmptyImage != null ) {
-                        dJar = jarEmptyImage;
+                        image = jarEmptyImage;
                      }
                      else {
                         jarEmptyImage = SpriteData.load( "/interface/dapnieu_3.png" );
                      }
                   }
-                  if( dJar != null ) {
-                     g.drawRegion( dJar, 0, 0, dJar.width(), dJar.height(), 0, jar.x, jar.y - 8, 33 );
+                  if( image != null ) {
+                     g.drawRegion( image, 0, 0, image.width(), image.height(), 0, jar.x, jar.y - 8, 33 );
                   }
                   //number or name
-                  TextFont f_ = TextFont.regular;
+                  TextFont font = TextFont.regular;
                   // Default label is the 1-based jar number. Without touch, a labels entry
                   // replaces it, and more than five jars switch to the small font.
-                  String no = new StringBuffer( String.valueOf( i + 1 ) ).toString();
+                  String label = String.valueOf( i + 1 );
                   if( !GameState.touchMode ) {
                      if( i < MiniGameState.labels.length ) {
-                        no = MiniGameState.labels[i];
+                        label = MiniGameState.labels[i];
                      }
                      if( jars.size() > 5 ) {
-                        f_ = TextFont.small;
+                        font = TextFont.small;
                      }
                   }
-                  f_.drawString( g, no, jar.x, jar.y - 7, 2 );
+                  font.drawString( g, label, jar.x, jar.y - 7, 2 );
                }
                else {
                   //landed: draw the rider
@@ -303,7 +303,7 @@ public final class JarRaceBoard {
             }
          }
       }
-      else if( scoreLabel == null ) {
+      else {
          scoreLabel = new SpriteSheet( SpriteData.load( "/interface/dapnieu_2.png" ), 21, 11 );
       }
    }
@@ -311,7 +311,7 @@ public final class JarRaceBoard {
    public static void clears() {
       // Resets statics. Images reload on the next draw. seed becomes 0 here, while initStatics sets
       // 57.
-      seed = (byte) 0;
+      seed = 0;
       endTime = 0;
       borderTile = null;
       headerImage = null;
