@@ -10,7 +10,7 @@ public class ItemGridMenu extends MenuScreen {
     * One preview actor shared by every instance; clears() sets it to null and initStatics() creates
     * a new one.
     */
-   private static Actor sharedState;//preview actor
+   private static Actor previewActor;
    private int columns;//grid columns
    private int pageCount;//number of item rows
    private int cellSize;//cell size
@@ -18,9 +18,9 @@ public class ItemGridMenu extends MenuScreen {
    private int cursorY;
    private int gridColumns;//grid layout columns
    private int gridRows;//grid layout rows
-   public byte kind = (byte) 0;
-   public byte mode = (byte) 0;
-   public short slot = (short) 0;
+   public byte kind = 0;
+   public byte mode = 0;
+   public short slot = 0;
    private ScrollView scroll;//scroll metrics
    int scrollOffset = 0;
 
@@ -30,7 +30,7 @@ public class ItemGridMenu extends MenuScreen {
    }
 
    public static void initStatics() {
-      sharedState = new Actor();
+      previewActor = new Actor();
    }
 
    //shop item browser with grid layout and touch scrolling
@@ -61,28 +61,28 @@ public class ItemGridMenu extends MenuScreen {
       if( GameState.canSelect() ) {
          selectedIndex = 0;
          if( shopItems.size() > 0 ) {
-            //build the info panel for the selected entry
-            setItems( getSelectedInfo() );
+            //load the selected entry's commands
+            setCommands( getCommands() );
          }
       }
       else {
          //no selection
          selectedIndex = -1;
-         setItems( null );
+         setCommands( null );
          selected = null;
       }
-      int rows = shopItems.size();
-      int offsetY = scrollOffset;
+      int itemCount = shopItems.size();
+      int margin = scrollOffset;
       columns = MenuScreen.defaultColumns;
       // Item rows by ceiling division. For example, 7 items over 4 columns gives 2 rows. An empty
       // list still counts as one row.
-      pageCount = rows % columns == 0 ? rows / columns : rows / columns + 1;
+      pageCount = itemCount % columns == 0 ? itemCount / columns : itemCount / columns + 1;
       pageCount = pageCount < 1 ? 1 : pageCount;//keep min one row
       // Scrollable range is the content height minus the visible height. For example, 3 rows with
-      // cellSize 40 and gap 4 give 132 minus areaHeight plus offsetY. This is zero or negative
+      // cellSize 40 and gap 4 give 132 minus areaHeight plus margin. This is zero or negative
       // when the rows fit.
-      int totalHeight = pageCount * ( cellSize + MenuScreen.cellGap ) - MenuScreen.areaHeight + offsetY;
-      scroll = new ScrollView( MenuScreen.areaX, MenuScreen.areaY, MenuScreen.areaWidth, MenuScreen.areaHeight - offsetY, 0, 0, totalHeight, true );
+      int scrollRange = pageCount * ( cellSize + MenuScreen.cellGap ) - MenuScreen.areaHeight + margin;
+      scroll = new ScrollView( MenuScreen.areaX, MenuScreen.areaY, MenuScreen.areaWidth, MenuScreen.areaHeight - margin, 0, 0, scrollRange, true );
    }
 
    public final void paint( Graphics g ) {
@@ -92,22 +92,19 @@ public class ItemGridMenu extends MenuScreen {
       g.translate( 0, -scroll.offset );
       int originX = MenuScreen.areaX;
       int originY = MenuScreen.areaY;
-      int cols = columns;
       for( int index = 0; index < shopItems.size(); index++ ) {
          Item entry = (Item) shopItems.get( index );
          if( entry != null ) {
             // Item index maps row-major. For example, index 5 with 4 columns is column 1, row 1.
-            entry.paint( g, originX + MenuScreen.cellGap + index % cols * ( cellSize + MenuScreen.cellGap ), originY + MenuScreen.cellGap + index / cols * ( cellSize + MenuScreen.cellGap ), cellSize, true, true );
+            entry.paint( g, originX + MenuScreen.cellGap + index % columns * ( cellSize + MenuScreen.cellGap ), originY + MenuScreen.cellGap + index / columns * ( cellSize + MenuScreen.cellGap ), cellSize, true, true );
          }
       }
-      int baseXCopy = originX;
-      int baseYCopy = originY;
       // Cell frames cover the fixed gridRows x gridColumns layout from the constructor, not the
       // current item count.
       for( int row = 0; row < gridRows; row++ ) {
          for( int col = 0; col < gridColumns; col++ ) {
-            int cellX = baseXCopy + MenuScreen.cellGap + col * ( cellSize + MenuScreen.cellGap );
-            int cellY = baseYCopy + MenuScreen.cellGap + row * ( cellSize + MenuScreen.cellGap );
+            int cellX = originX + MenuScreen.cellGap + col * ( cellSize + MenuScreen.cellGap );
+            int cellY = originY + MenuScreen.cellGap + row * ( cellSize + MenuScreen.cellGap );
             g.drawRegion( GameObject.cellFrames[4], 0, 0, cellSize, cellSize, 0, cellX, cellY, 0 );
             if( tab == 1 ) {
                //locked area: overlay on slots beyond unlocked ones
@@ -127,17 +124,11 @@ public class ItemGridMenu extends MenuScreen {
          }
       }
       if( Viewport.isFocus( (byte) 1 ) ) {//is cursor on the grid
-         int index = selectedIndex;
-         int c1 = columns;
-         int c1Copy = index;
-         int c1RefCopy = c1;
-         int cursorIdx = c1Copy;
-         int cursorColumns = c1RefCopy;
          // An index of -1 means nothing is selected, so no cursor is drawn and cursorX/cursorY
          // keep their last values.
-         if( cursorIdx >= 0 ) {
-            int col = cursorIdx % cursorColumns;
-            int row = cursorIdx / cursorColumns;
+         if( selectedIndex >= 0 ) {
+            int col = selectedIndex % columns;
+            int row = selectedIndex / columns;
             // Stored without the scroll shift. drawSelection and drawTooltip read these values
             // later.
             cursorX = MenuScreen.areaX + MenuScreen.cellGap + col * ( cellSize + MenuScreen.cellGap );
@@ -153,7 +144,7 @@ public class ItemGridMenu extends MenuScreen {
       }
       if( mode == 4 ) {
          //draw preview actor
-         sharedState.paint( g, MenuScreen.areaX + MenuScreen.areaWidth / 2, MenuScreen.areaY + MenuScreen.areaHeight - 5, 0, true );
+         previewActor.paint( g, MenuScreen.areaX + MenuScreen.areaWidth / 2, MenuScreen.areaY + MenuScreen.areaHeight - 5, 0, true );
       }
       super.paint( g );
       // Command buttons are drawn only in touch mode, and only while no popup entries are open.
@@ -296,11 +287,11 @@ public class ItemGridMenu extends MenuScreen {
    }
 
    /**
-    * Base version has no info. A null result leaves no commands in setItems and shows no panel in
-    * onAction.
+    * Base version has no commands. A null result leaves no commands in setCommands and shows no
+    * panel in onAction.
     */
-   public SpriteList getSelectedInfo() {
-      //subclass builds info text items
+   public SpriteList getCommands() {
+      //subclass builds the command list
       return null;
    }
 
@@ -318,14 +309,14 @@ public class ItemGridMenu extends MenuScreen {
       GameState.popup.setState( (byte) 2 );
       //clear previous slot info
       clearTip();
-      setItems( null );
+      setCommands( null );
       if( updateScroll ) {
          //adjust scroll so the selected item is visible
          scroll.scrollTo( selectedIndex / columns * ( MenuScreen.slotSize + MenuScreen.cellGap ) - ( MenuScreen.areaHeight - scrollOffset - ( MenuScreen.slotSize + MenuScreen.cellGap ) ) );
       }
       if( selectedIndex >= 0 ) {
          //fill item fields when the grid cursor is selected
-         setItems( getSelectedInfo() );
+         setCommands( getCommands() );
       }
    }
 
@@ -333,18 +324,18 @@ public class ItemGridMenu extends MenuScreen {
     * Always clears all three soft-key commands and the button list first. A null list leaves no
     * commands.
     */
-   public final void setItems( SpriteList items ) {
+   public final void setCommands( SpriteList commands ) {
       //assign command buttons for the given list
       leftCmd = null;
       centerCmd = null;
       rightCmd = null;
       cmdItems.clear();
-      if( items == null ) {
+      if( commands == null ) {
          return;
       }
       // With more than maxButtons entries, only moreButton is offered: in the button list for
       // touch, otherwise as the center command.
-      if( items.size() > MenuScreen.maxButtons ) {
+      if( commands.size() > MenuScreen.maxButtons ) {
          //too many entries, use the single shared button instead
          if( GameState.touchMode ) {
             //lay out the shared button
@@ -357,10 +348,9 @@ public class ItemGridMenu extends MenuScreen {
          return;
       }
       // The given list itself becomes the button list; Java assignment does not copy it.
-      cmdItems = items;
+      cmdItems = commands;
       for( int i = 0; i < cmdItems.size(); i++ ) {
-         Button cmdb;
-         cmdb = (Button) cmdItems.get( i );
+         Button cmdb = (Button) cmdItems.get( i );
          if( GameState.touchMode ) {
             MenuScreen.layoutButton( MenuScreen.buttonX, MenuScreen.buttonY, MenuScreen.buttonWidth, MenuScreen.buttonHeight, MenuScreen.buttonGap, cmdb, i, MenuScreen.maxButtons, cmdItems.size() );
          }
@@ -381,25 +371,25 @@ public class ItemGridMenu extends MenuScreen {
       }
    }
 
-   public static void copyState( int link, int listID ) {
+   public static void setPreview( int type, int partId ) {
       //copy the player's look
       if( Camera.player != null ) {
-         sharedState.headId = Camera.player.headId;
-         sharedState.bodyId = Camera.player.bodyId;
-         sharedState.legId = Camera.player.legId;
-         sharedState.weaponId = Camera.player.weaponId;
-         sharedState.wingId = Camera.player.wingId;
-         sharedState.mountId = Camera.player.mountId;
+         previewActor.headId = Camera.player.headId;
+         previewActor.bodyId = Camera.player.bodyId;
+         previewActor.legId = Camera.player.legId;
+         previewActor.weaponId = Camera.player.weaponId;
+         previewActor.wingId = Camera.player.wingId;
+         previewActor.mountId = Camera.player.mountId;
       }
       // Overrides the mount copied above, and is applied even when there is no player.
-      sharedState.mountId = (short) listID;
+      previewActor.mountId = (short) partId;
    }
 
    public void onAction( int action, int param ) {
       super.onAction( action, param );
       switch( action ) {
          case 1: {//info
-            SpriteList items = getSelectedInfo();
+            SpriteList items = getCommands();
             if( items != null ) {
                GameState.infoPanel.show( items, 2, TextRes.infoTitle, true );
             }
@@ -411,6 +401,6 @@ public class ItemGridMenu extends MenuScreen {
    }
 
    public static void clears() {
-      sharedState = null;
+      previewActor = null;
    }
 }
