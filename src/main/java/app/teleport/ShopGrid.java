@@ -377,8 +377,8 @@ public class ShopGrid extends Panel {
 
     }
 
-    public void onEvent(int event, int unused) {
-        super.onEvent(event, unused);
+    public void onEvent(int event, int param) {
+        super.onEvent(event, param);
 
         switch (event) {
             case 1:
